@@ -1,0 +1,238 @@
+package com.zalnobex.azulejar.application
+
+import android.app.Application
+
+import com.zalnobex.azulejar.data.RepositoryImpl
+import com.zalnobex.azulejar.device.FileManagerImpl
+import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
+import com.zalnobex.azulejar.device.LanguageManagerImpl
+import com.zalnobex.domain.data.Repository
+import com.zalnobex.domain.device.FileManager
+import com.zalnobex.domain.device.InternetConnectionManager
+import com.zalnobex.domain.device.LanguageManager
+import com.zalnobex.domain.use_case.add_text_filter.AddTextFilterUseCase
+import com.zalnobex.domain.use_case.configure_app_settings.ConfigureAppSettingsUseCase
+import com.zalnobex.domain.use_case.configure_centuries.ConfigureCenturiesUseCase
+import com.zalnobex.domain.use_case.configure_colors.ConfigureColorsUseCase
+import com.zalnobex.domain.use_case.configure_initial_app_data.ConfigureInitialAppDataUseCase
+import com.zalnobex.domain.use_case.configure_languages.ConfigureLanguagesUseCase
+import com.zalnobex.domain.use_case.configure_styles.ConfigureStylesUseCase
+import com.zalnobex.domain.use_case.delete_century.DeleteCenturyUseCase
+import com.zalnobex.domain.use_case.delete_color.DeleteColorUseCase
+import com.zalnobex.domain.use_case.delete_language.DeleteLanguageUseCase
+import com.zalnobex.domain.use_case.delete_panel.DeletePanelUseCase
+import com.zalnobex.domain.use_case.delete_style.DeleteStyleUseCase
+import com.zalnobex.domain.use_case.delete_text_filter.DeleteTextFilterUseCase
+import com.zalnobex.domain.use_case.focus_panel_location_on_map.FocusPanelLocationOnMapUseCase
+import com.zalnobex.domain.use_case.focus_panel_on_map.FocusPanelOnMapUseCase
+import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsUseCase
+import com.zalnobex.domain.use_case.get_centuries.GetCenturiesUseCase
+import com.zalnobex.domain.use_case.get_century.GetCenturyUseCase
+import com.zalnobex.domain.use_case.get_color.GetColorUseCase
+import com.zalnobex.domain.use_case.get_colors.GetColorsUseCase
+import com.zalnobex.domain.use_case.get_current_app_settings.GetCurrentAppSettingsUseCase
+import com.zalnobex.domain.use_case.get_current_language.GetCurrentLanguageUseCase
+import com.zalnobex.domain.use_case.get_current_language_context.GetCurrentLanguageContextUseCase
+import com.zalnobex.domain.use_case.get_current_panel_info.GetCurrentPanelInfoUseCase
+import com.zalnobex.domain.use_case.get_filtered_panels.GetFilteredPanelsUseCase
+import com.zalnobex.domain.use_case.get_internet_connection_state.GetInternetConnectionStateUseCase
+import com.zalnobex.domain.use_case.get_language.GetLanguageUseCase
+import com.zalnobex.domain.use_case.get_language_context.GetLanguageContextUseCase
+import com.zalnobex.domain.use_case.get_languages.GetLanguagesUseCase
+import com.zalnobex.domain.use_case.get_panel.GetPanelUseCase
+import com.zalnobex.domain.use_case.get_panel_info.GetPanelInfoUseCase
+import com.zalnobex.domain.use_case.get_panel_location.GetPanelLocationUseCase
+import com.zalnobex.domain.use_case.get_panel_locations.GetPanelLocationsUseCase
+import com.zalnobex.domain.use_case.get_panels.GetPanelsUseCase
+import com.zalnobex.domain.use_case.get_style.GetStyleUseCase
+import com.zalnobex.domain.use_case.get_styles.GetStylesUseCase
+import com.zalnobex.domain.use_case.initialize_app_data.InitializeAppDataUseCase
+import com.zalnobex.domain.use_case.load_remote_data.LoadRemoteDataUseCase
+import com.zalnobex.domain.use_case.select_century.SelectCenturyUseCase
+import com.zalnobex.domain.use_case.select_color.SelectColorUseCase
+import com.zalnobex.domain.use_case.select_language.SelectLanguageUseCase
+import com.zalnobex.domain.use_case.select_panel.SelectPanelUseCase
+import com.zalnobex.domain.use_case.select_style.SelectStyleUseCase
+import com.zalnobex.domain.use_case.update_app_settings.UpdateAppSettingsUseCase
+import com.zalnobex.domain.use_case.update_century.UpdateCenturyUseCase
+import com.zalnobex.domain.use_case.update_color.UpdateColorUseCase
+import com.zalnobex.domain.use_case.update_style.UpdateStyleUseCase
+
+/**
+ * Holds process-wide dependencies in its companion so use cases can be built without a Context.
+ * The class must be registered as the application in the manifest, otherwise this onCreate never
+ * runs and every getter fails.
+ */
+class BaseApplication : Application() {
+
+    /**
+     * All fields are lateinit and set only in onCreate, so calling any getter before that throws
+     * UninitializedPropertyAccessException. Android runs Application.onCreate before any activity
+     * or service is created, so those callers find the fields already set.
+     */
+    companion object {
+        private lateinit var fileManager: FileManager
+        private lateinit var internetConnectionManager: InternetConnectionManager
+        private lateinit var languageManager: LanguageManager
+        private lateinit var repository: Repository
+        private lateinit var filesDir : String
+
+        /**
+         * Always ends with a slash, so callers can append a file name directly. It is either the
+         * external files directory plus "/" or the fixed fallback path.
+         */
+        val applicationFilesDir: String
+            get() = filesDir
+
+        /**
+         * Private and called only from onCreate. It sets every dependency in one step, so all use
+         * cases built afterwards share the same repository and managers.
+         */
+        private fun initializeInstances(filesDir: String, repository: Repository, languageManager: LanguageManager,
+                                        internetConnectionManager: InternetConnectionManager, fileManager: FileManager
+        ) {
+            this.filesDir = filesDir
+            this.repository = repository
+            this.languageManager = languageManager
+            this.internetConnectionManager = internetConnectionManager
+            this.fileManager = fileManager
+        }
+
+
+        // Setting up Use Cases
+        fun getConfigureAppSettingsUseCase() = ConfigureAppSettingsUseCase(repository, languageManager)
+
+        /**
+         * Each getter builds a new use case on every call and caches nothing. Shared state lives
+         * only in the repository and managers passed in.
+         */
+        fun getConfigureCenturiesUseCase() = ConfigureCenturiesUseCase(repository)
+
+        fun getConfigureColorsUseCase() = ConfigureColorsUseCase(repository)
+
+        fun getConfigureInitialAppDataUseCase() = ConfigureInitialAppDataUseCase(repository)
+
+        fun getConfigureLanguagesUseCase() = ConfigureLanguagesUseCase(repository)
+
+        fun getConfigureStylesUseCase() = ConfigureStylesUseCase(repository)
+
+        fun getInitializeAppDataUseCase() = InitializeAppDataUseCase(repository)
+
+        fun getDeleteCenturyUseCase() = DeleteCenturyUseCase(repository)
+
+        fun getDeleteColorUseCase() = DeleteColorUseCase(repository)
+
+        fun getDeleteLanguageUseCase() = DeleteLanguageUseCase(repository)
+
+        fun getDeleteLPanelUseCase() = DeletePanelUseCase(repository)
+
+        fun getDeleteStyleUseCase() = DeleteStyleUseCase(repository)
+
+        fun getGetAppSettingsUseCase() = GetAppSettingsUseCase(repository)
+
+        fun getGetCurrentAppSettingsUseCase() = GetCurrentAppSettingsUseCase(repository)
+
+        fun getGetCenturiesUseCase() = GetCenturiesUseCase(repository)
+
+        fun getGetCenturyUseCase() = GetCenturyUseCase(repository)
+
+        fun getGetColorUseCase() = GetColorUseCase(repository)
+
+        fun getGetColorsUseCase() = GetColorsUseCase(repository)
+
+        fun getGetFilteredPanelsUseCase() = GetFilteredPanelsUseCase(repository)
+
+        /**
+         * Built from the language manager alone, with no repository involved, unlike the
+         * current-language variant below.
+         */
+        fun getGetLanguageContextUseCase() = GetLanguageContextUseCase(languageManager)
+
+        fun getGetCurrentLanguageContextUseCase() = GetCurrentLanguageContextUseCase(repository, languageManager)
+
+        fun getGetLanguagesUseCase() = GetLanguagesUseCase(repository)
+
+        fun getGetLanguageUseCase() = GetLanguageUseCase(repository)
+
+        fun getGetCurrentLanguageUseCase() = GetCurrentLanguageUseCase(repository)
+
+        fun getGetPanelUseCase() = GetPanelUseCase(repository)
+
+        fun getGetPanelLocationsUseCase() = GetPanelLocationsUseCase(repository)
+
+        fun getGetPanelLocationUseCase() = GetPanelLocationUseCase(repository)
+
+        fun getGetPanelInfoUseCase() = GetPanelInfoUseCase(repository)
+
+        fun getGetCurrentPanelInfoUseCase() = GetCurrentPanelInfoUseCase(repository)
+
+        fun getGetPanelsUseCase() = GetPanelsUseCase(repository)
+
+        fun getGetStyleUseCase() = GetStyleUseCase(repository)
+
+        fun getGetStylesUseCase() = GetStylesUseCase(repository)
+
+        /**
+         * The only use case here that needs the connection and file managers as well as the
+         * repository.
+         */
+        fun getLoadRemoteDataUseCase() = LoadRemoteDataUseCase(repository, internetConnectionManager, fileManager)
+
+        fun getUpdateAppSettingsUseCase() = UpdateAppSettingsUseCase(repository)
+
+        fun getUpdateCenturyUseCase() = UpdateCenturyUseCase(repository)
+
+        fun getUpdateColorUseCase() = UpdateColorUseCase(repository)
+
+        fun getUpdateStyleUseCase() = UpdateStyleUseCase(repository)
+
+        fun getSelectLanguageUseCase() = SelectLanguageUseCase(repository)
+
+        fun getAddTextFilterUseCase() = AddTextFilterUseCase(repository)
+
+        fun getDeleteTextFilterUseCase() = DeleteTextFilterUseCase(repository)
+
+        fun getSelectCenturyUseCase() = SelectCenturyUseCase(repository)
+
+        fun getSelectStyleUseCase() = SelectStyleUseCase(repository)
+
+        fun getSelectColorUseCase() = SelectColorUseCase(repository)
+
+        fun getSelectPanelUseCase() = SelectPanelUseCase(repository)
+
+        fun getFocusPanelOnMapUseCase() = FocusPanelOnMapUseCase((repository))
+
+        fun getFocusPanelLocationOnMapUseCase() = FocusPanelLocationOnMapUseCase(repository)
+
+        /**
+         * Depends on the connection manager alone and does not use the repository.
+         */
+        fun getGetInternetConnectionStateUseCase() = GetInternetConnectionStateUseCase(internetConnectionManager)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Defining the path for the application directory in the device
+        // /storage/emulated/0/Android/data/com.zalnobex.azulejar/files/
+        var path = applicationContext.getExternalFilesDir(null)?.absolutePath
+        // getExternalFilesDir returns null when shared storage is unavailable. The hard-coded
+        // fallback already ends with "/" and the returned path does not, so the slash is appended
+        // only in the other branch.
+        if (path == null)
+            path = "/storage/emulated/0/Android/data/com.zalnobex.azulejar/files/"
+        else
+            path += "/"
+
+        // Instances
+        val repository = RepositoryImpl.getInstance(applicationContext, packageName)
+        // Each manager receives the application context, which lives as long as the process, so
+        // the companion keeps no reference to a shorter-lived context.
+        val languageManager = LanguageManagerImpl.getInstance(applicationContext)
+        val internetConnectionManager = InternetConnectionManagerImpl.getInstance(applicationContext)
+        val fileManager = FileManagerImpl.getInstance()
+
+        // Initialize Companion instances
+        initializeInstances(path, repository, languageManager, internetConnectionManager, fileManager)
+    }
+}

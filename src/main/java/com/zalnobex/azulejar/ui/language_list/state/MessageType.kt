@@ -1,0 +1,10 @@
+package com.zalnobex.azulejar.ui.language_list.state
+
+/**
+ * Adding a constant breaks compilation of any when expression over this type that has no else
+ * branch.
+ */
+enum class MessageType {
+    UNEXPECTED_ERROR,
+    LANGUAGE_SELECTION_ERROR
+}

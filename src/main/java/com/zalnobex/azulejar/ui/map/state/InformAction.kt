@@ -1,0 +1,8 @@
+package com.zalnobex.azulejar.ui.map.state
+
+/**
+ * Holds only an ActionType, so equal types give equal actions.
+ */
+data class InformAction(
+    val actionType: ActionType
+)

@@ -1,0 +1,8 @@
+package com.zalnobex.azulejar.ui.permissions.state
+
+/**
+ * Names the one permission group to ask for.
+ */
+data class RequestPermissions(
+	val permissionsType: PermissionsType
+)

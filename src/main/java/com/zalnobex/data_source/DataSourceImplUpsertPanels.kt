@@ -1,0 +1,16 @@
+package com.zalnobex.data_source
+
+import com.zalnobex.data_source.local.LocalResult
+import com.zalnobex.data_source.mapper.asLocalModel
+import com.zalnobex.data_source.model.Panel
+
+//般 ----- PANEL ----- 般
+suspend fun DataSourceImpl.upsertPanels(
+    panels: List<Panel>
+): DataResult<List<Long>> =
+    when (val result = _localDataSource.upsertPanels(
+        panels.map(Panel::asLocalModel)
+    )) {
+        is LocalResult.Success -> DataResult.Success(result.data)
+        is LocalResult.Error -> getDataResultErrorFromLocalError(result.localError)
+    }

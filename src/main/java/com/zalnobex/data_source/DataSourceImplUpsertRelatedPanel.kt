@@ -1,0 +1,16 @@
+package com.zalnobex.data_source
+
+import com.zalnobex.data_source.local.LocalResult
+import com.zalnobex.data_source.mapper.asLocalModel
+import com.zalnobex.data_source.model.RelatedPanel
+
+//般 ----- RELATED PANEL ----- 般
+suspend fun DataSourceImpl.upsertRelatedPanel(
+    relatedPanel: RelatedPanel
+): DataResult<Long> =
+    when (val result = _localDataSource.upsertRelatedPanel(
+        relatedPanel.asLocalModel()
+    )) {
+        is LocalResult.Success -> DataResult.Success(result.data)
+        is LocalResult.Error -> getDataResultErrorFromLocalError(result.localError)
+    }

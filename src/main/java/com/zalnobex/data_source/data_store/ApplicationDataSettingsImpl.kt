@@ -1,0 +1,138 @@
+package com.zalnobex.data_source.data_store
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import com.zalnobex.data_source.data_store.model.AppSettings
+import kotlinx.coroutines.flow.first
+
+internal class ApplicationDataSettingsImpl(
+    private val context: Context,
+    private val appPackageName: String
+) : ApplicationDataSettings {
+
+    /**
+     * File name is derived from the package name, e.g. "com.example" gives
+     * "com.example.application_data_settings".
+     */
+    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+        name = "$appPackageName.application_data_settings"
+    )
+
+    companion object {
+        // Every call builds a new instance; the lock only covers construction.
+        fun getInstance(context: Context, appPackageName: String): ApplicationDataSettings =
+            synchronized(this) {
+                ApplicationDataSettingsImpl(context, appPackageName)
+            }
+    }
+
+    /**
+     * Reads one snapshot, not a stream, so later writes are not seen. Absent keys fall back to ""
+     * for strings, -1L for ids and an empty set for filters, so a stored -1L cannot be told apart
+     * from an unset id.
+     */
+    override suspend fun getAppSettings(): AppSettings {
+        // Key names must match setAppSettings exactly; renaming one here leaves the stored value
+        // unread and the default returned.
+        val filesDirKey = stringPreferencesKey("$appPackageName.files_dir")
+        val deviceLanguageCodeKey = stringPreferencesKey("$appPackageName.device_language_code")
+
+        val initialLanguageIdKey = longPreferencesKey("$appPackageName.initial_language_id")
+        val initialLanguageCodeKey = stringPreferencesKey("$appPackageName.initial_language_code")
+        val updatedAtKey = stringPreferencesKey("$appPackageName.updated_at")
+
+        val currentLanguageIdKey = longPreferencesKey("$appPackageName.current_language_id")
+        val currentLanguageCodeKey = stringPreferencesKey("$appPackageName.current_language_code")
+
+        val currentPanelIdKey = longPreferencesKey("$appPackageName.current_panel_id")
+        val panelIdToFocusOnMapKey = longPreferencesKey("$appPackageName.panel_id_to_focus_on_map")
+        val locationIdToFocusOnMapKey =
+            longPreferencesKey("$appPackageName.location_id_to_focus_on_map")
+
+        // Filters are kept as string sets, so order and duplicates are not preserved.
+        val currentCenturyId = stringSetPreferencesKey("$appPackageName.century_filters")
+        val currentStyleIds = stringSetPreferencesKey("$appPackageName.style_filters")
+
+        val currentGenericColors = stringSetPreferencesKey("$appPackageName.color_filters")
+        val currentSearch = stringSetPreferencesKey("$appPackageName.search_filters")
+        val currentText = stringSetPreferencesKey("$appPackageName.text_filters")
+
+        // first() suspends until the file has been read, then stops collecting.
+        val pref = context.dataStore.data.first()
+
+        return AppSettings(
+            filesDir = pref[filesDirKey] ?: "",
+            deviceLanguageCode = pref[deviceLanguageCodeKey] ?: "",
+            initialLanguageId = pref[initialLanguageIdKey] ?: -1L,
+            initialLanguageCode = pref[initialLanguageCodeKey] ?: "",
+            updatedAt = pref[updatedAtKey] ?: "",
+            currentLanguageId = pref[currentLanguageIdKey] ?: -1L,
+            currentLanguageCode = pref[currentLanguageCodeKey] ?: "",
+            currentPanelId = pref[currentPanelIdKey] ?: -1L,
+            panelIdToFocusOnMap = pref[panelIdToFocusOnMapKey] ?: -1L,
+            locationIdToFocusOnMap = pref[locationIdToFocusOnMapKey] ?: -1L,
+            centuryFilters = pref[currentCenturyId] ?: emptySet(),
+            styleFilters = pref[currentStyleIds] ?: emptySet(),
+            colorFilters = pref[currentGenericColors] ?: emptySet(),
+            searchFilters = pref[currentSearch] ?: emptySet(),
+            textFilters = pref[currentText] ?: emptySet(),
+        )
+    }
+
+    /**
+     * Overwrites every key, so callers changing one field should start from getAppSettings and
+     * pass the whole object back.
+     */
+    override suspend fun setAppSettings(appSettings: AppSettings) {
+        // Same names as in getAppSettings, e.g. "com.example" gives "com.example.files_dir".
+        val filesDirKey = stringPreferencesKey("$appPackageName.files_dir")
+        val deviceLanguageCodeKey = stringPreferencesKey("$appPackageName.device_language_code")
+
+        val initialLanguageIdKey = longPreferencesKey("$appPackageName.initial_language_id")
+        val initialLanguageCodeKey = stringPreferencesKey("$appPackageName.initial_language_code")
+        val updatedAtKey = stringPreferencesKey("$appPackageName.updated_at")
+
+        val currentLanguageIdKey = longPreferencesKey("$appPackageName.current_language_id")
+        val currentLanguageCodeKey = stringPreferencesKey("$appPackageName.current_language_code")
+
+        val currentPanelIdKey = longPreferencesKey("$appPackageName.current_panel_id")
+        val panelIdToFocusOnMapKey = longPreferencesKey("$appPackageName.panel_id_to_focus_on_map")
+        val locationIdToFocusOnMapKey =
+            longPreferencesKey("$appPackageName.location_id_to_focus_on_map")
+
+        val currentCenturyId = stringSetPreferencesKey("$appPackageName.century_filters")
+        val currentStyleIds = stringSetPreferencesKey("$appPackageName.style_filters")
+
+        val currentGenericColors = stringSetPreferencesKey("$appPackageName.color_filters")
+        val currentSearch = stringSetPreferencesKey("$appPackageName.search_filters")
+        val currentText = stringSetPreferencesKey("$appPackageName.text_filters")
+
+        // All writes run in one edit, so a reader sees either every new value or none of them.
+        context.dataStore.edit { preferences ->
+            preferences[filesDirKey] = appSettings.filesDir
+            preferences[deviceLanguageCodeKey] = appSettings.deviceLanguageCode
+            preferences[initialLanguageIdKey] = appSettings.initialLanguageId
+            preferences[initialLanguageCodeKey] = appSettings.initialLanguageCode
+            preferences[updatedAtKey] = appSettings.updatedAt
+            preferences[currentLanguageIdKey] = appSettings.currentLanguageId
+            preferences[currentLanguageCodeKey] = appSettings.currentLanguageCode
+            preferences[currentPanelIdKey] = appSettings.currentPanelId
+            preferences[panelIdToFocusOnMapKey] = appSettings.panelIdToFocusOnMap
+            preferences[locationIdToFocusOnMapKey] = appSettings.locationIdToFocusOnMap
+
+            preferences[currentCenturyId] = appSettings.centuryFilters
+            preferences[currentStyleIds] = appSettings.styleFilters
+
+            preferences[currentGenericColors] = appSettings.colorFilters
+            preferences[currentSearch] = appSettings.searchFilters
+            preferences[currentText] = appSettings.textFilters
+        }
+    }
+
+}

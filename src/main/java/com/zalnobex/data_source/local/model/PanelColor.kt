@@ -1,0 +1,35 @@
+package com.zalnobex.data_source.local.model
+
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.PrimaryKey
+
+/**
+ * Same shape as panel_century. A generated id means duplicate panel and color pairs are accepted,
+ * and both parents cascade deletes and id updates.
+ */
+@Entity(
+    tableName = "panel_color",
+    foreignKeys = [
+        ForeignKey(
+            entity = Panel::class,
+            parentColumns = ["id"],
+            childColumns = ["panelId"],
+            onDelete = ForeignKey.CASCADE,
+            onUpdate = ForeignKey.CASCADE
+        ),
+        ForeignKey(
+            entity = Color::class,
+            parentColumns = ["id"],
+            childColumns = ["colorId"],
+            onDelete = ForeignKey.CASCADE,
+            onUpdate = ForeignKey.CASCADE
+        )
+    ]
+)
+data class PanelColor(
+    @PrimaryKey(autoGenerate = true)
+    val id: Long,
+    val panelId: Long,
+    val colorId: Long,
+)

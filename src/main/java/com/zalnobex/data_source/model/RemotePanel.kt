@@ -1,0 +1,18 @@
+package com.zalnobex.data_source.model
+
+/**
+ * Remote form uses string ids; locations arrive as three separate lists.
+ */
+data class RemotePanel(
+    val id: String,
+    val name: String,
+    val author: String,
+    val date: String,
+    val imageName: String,
+    val azulejoIds: List<String>,
+    val isOfficial: Boolean,
+    val addresses: List<String>,
+    val latitudes: List<Double>,
+    val longitudes: List<Double>,
+    val relatedPanels: List<String>
+)

@@ -1,0 +1,23 @@
+package com.zalnobex.domain.model
+
+/**
+ * Filters are Sets, so duplicate entries collapse; equality compares every field, with set order
+ * ignored.
+ */
+data class AppSettings(
+    val filesDir: String,
+    val deviceLanguageCode: String,
+    val initialLanguageId: Long,
+    val initialLanguageCode: String,
+    val updatedAt: String,
+    val currentLanguageId: Long,
+    val currentLanguageCode: String,
+    val currentPanelId: Long,
+    val panelIdToFocusOnMap: Long,
+    val locationIdToFocusOnMap: Long,
+    val centuryFilters: Set<String>,
+    val styleFilters: Set<String>,
+    val colorFilters: Set<String>,
+    val searchFilters: Set<String>,
+    val textFilters: Set<String>
+)
