@@ -112,10 +112,10 @@ class AddTextFilterUseCase(
             appSettings = updatedAppSettings
         )
 
-        // Success always reports didUpdateAppSettings as true.
+        // Success always reports true.
         return if (updateAppSettingsResult) {
             return AddTextFilterResult.Success(
-                didUpdateAppSettings = true
+                data = true
             )
         } else {
             AddTextFilterResult.Error

@@ -18,7 +18,7 @@ class ConfigureInitialAppDataUseCase(
      * Syncs each catalog with the given data by saving it, then deleting stored entries the input
      * lacks. Languages go first, then centuries, styles and colors for each language id key.
      */
-    suspend fun invoke(
+    suspend operator fun invoke(
         languages: List<Language>,
         centuriesByLanguage: Map<Long, List<Century>>,
         stylesByLanguage: Map<Long, List<Style>>,

@@ -19,7 +19,7 @@ class FocusPanelLocationOnMapUseCase(private val _repository: Repository) {
         return if (oSettings != null){
             // copy keeps every other setting unchanged and only changes the focus target before
             // saving.
-            val updatedSettings = oSettings.copy(panelLocationIdToFocusOnMap = panelLocationId)
+            val updatedSettings = oSettings.copy(locationIdToFocusOnMap = panelLocationId)
             return if(updateAppSettings(updatedSettings)){
                 FocusPanelLocationOnMapResult.Success(true)
             }else{

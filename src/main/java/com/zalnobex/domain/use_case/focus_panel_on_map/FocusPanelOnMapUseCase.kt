@@ -9,7 +9,7 @@ class FocusPanelOnMapUseCase(
     private val _repository: Repository
 ) {
     /**
-     * Reads the current settings, changes only panelId, and saves the copy. If the read fails,
+     * Reads the current settings, changes only panelIdToFocusOnMap, and saves the copy. If the read fails,
      * nothing is written.
      */
     suspend operator fun invoke(panelId: Long): FocusPanelOnMapResult {
@@ -17,7 +17,7 @@ class FocusPanelOnMapUseCase(
             ?: return FocusPanelOnMapResult.Error
         val savedResult = updateAppSettings(
             appSettings.copy(
-                panelId = panelId
+                panelIdToFocusOnMap = panelId
             )
         )
 

@@ -90,7 +90,7 @@ class GetCurrentPanelInfoUseCase(
                     }
 
                     val currentPanel = panel.copy(
-                        panelLocations = panelLocations,
+                        locations = panelLocations,
                         century = currentCentury,
                         style = currentStyle,
                         colors = currentColors,
@@ -121,63 +121,63 @@ class GetCurrentPanelInfoUseCase(
         }
     }
 
-    private suspend fun getCenturies(languageId: Long): MutableList<Century> {
+    private suspend fun getCenturies(languageId: Long): List<Century> {
         return when (val centuries = _repository.getCenturies(languageId)) {
             is RepositoryResult.Success -> centuries.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getStyles(languageId: Long): MutableList<Style> {
+    private suspend fun getStyles(languageId: Long): List<Style> {
         return when (val styles = _repository.getStyles(languageId)) {
             is RepositoryResult.Success -> styles.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getColors(languageId: Long): MutableList<Color> {
+    private suspend fun getColors(languageId: Long): List<Color> {
         return when (val colors = _repository.getColors(languageId)) {
             is RepositoryResult.Success -> colors.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getPanels(languageId: Long): MutableList<Panel> {
+    private suspend fun getPanels(languageId: Long): List<Panel> {
         return when (val panels = _repository.getPanels(languageId)) {
             is RepositoryResult.Success -> panels.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getPanelLocationsByPanelId(panelId: Long): MutableList<PanelLocation> {
+    private suspend fun getPanelLocationsByPanelId(panelId: Long): List<PanelLocation> {
         return when (val panelLocations = _repository.getPanelLocationsByPanelId(panelId)) {
             is RepositoryResult.Success -> panelLocations.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getPanelCenturiesByPanelId(panelId: Long): MutableList<PanelCentury> {
+    private suspend fun getPanelCenturiesByPanelId(panelId: Long): List<PanelCentury> {
         return when (val panelCenturies = _repository.getPanelCenturiesByPanelId(panelId)) {
             is RepositoryResult.Success -> panelCenturies.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getPanelStylesByPanelId(panelId: Long): MutableList<PanelStyle> {
+    private suspend fun getPanelStylesByPanelId(panelId: Long): List<PanelStyle> {
         return when (val panelStyles = _repository.getPanelStylesByPanelId(panelId)) {
             is RepositoryResult.Success -> panelStyles.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getPanelColorsByPanelId(panelId: Long): MutableList<PanelColor> {
+    private suspend fun getPanelColorsByPanelId(panelId: Long): List<PanelColor> {
         return when (val panelColors = _repository.getPanelColorsByPanelId(panelId)) {
             is RepositoryResult.Success -> panelColors.data.value
             is RepositoryResult.Error -> mutableListOf()
         }
     }
 
-    private suspend fun getRelatedPanelsByPanelId(panelId: Long): MutableList<RelatedPanel> {
+    private suspend fun getRelatedPanelsByPanelId(panelId: Long): List<RelatedPanel> {
         return when (val relatedPanels = _repository.getRelatedPanelsByPanelId(panelId)) {
             is RepositoryResult.Success -> relatedPanels.data.value
             is RepositoryResult.Error -> mutableListOf()

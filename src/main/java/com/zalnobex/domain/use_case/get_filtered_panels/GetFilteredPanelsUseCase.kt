@@ -286,7 +286,7 @@ class GetFilteredPanelsUseCase(
                 stateFlowResult.data as StateFlow<AppSettings?>
             }
 
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 null
             }
         }
@@ -301,7 +301,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (centuryOrRepositoryResult.data as StateFlow<Century?>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 null
             }
         }
@@ -313,7 +313,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (styleOrRepositoryResult.data as StateFlow<Style?>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 null
             }
         }
@@ -325,7 +325,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (colorOrRepositoryResult.data as StateFlow<Color?>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 null
             }
         }
@@ -339,7 +339,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (panelsOrRepositoryResult.data as StateFlow<MutableList<Panel>?>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 null
             }
         }
@@ -355,7 +355,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (locationOrRepositoryResult.data as StateFlow<MutableList<PanelLocation>>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 mutableListOf<PanelLocation>()
             }
         }
@@ -367,7 +367,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (centuryOrRepositoryResult.data as StateFlow<MutableList<PanelCentury>>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 mutableListOf<PanelCentury>()
             }
         }
@@ -379,7 +379,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (styleOrRepositoryResult.data as StateFlow<MutableList<PanelStyle>>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 mutableListOf<PanelStyle>()
             }
         }
@@ -391,7 +391,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (colorOrRepositoryResult.data as StateFlow<MutableList<PanelColor>>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 mutableListOf<PanelColor>()
             }
         }
@@ -403,7 +403,7 @@ class GetFilteredPanelsUseCase(
             is RepositoryResult.Success<*> -> {
                 (relatedPanelOrRepositoryResult.data as StateFlow<MutableList<RelatedPanel>>).value
             }
-            is RepositoryResult.Error<*> -> {
+            is RepositoryResult.Error -> {
                 mutableListOf<RelatedPanel>()
             }
         }

@@ -61,7 +61,7 @@ class InitializeAppDataUseCase(private val _repository: Repository) {
         if (!areSettingsUpdated) {
             return InitializeAppDataResult.Error
         }
-        return InitializeAppDataResult.Success(value = true)
+        return InitializeAppDataResult.Success(data = true)
     }
 
     /**
