@@ -10,5 +10,5 @@ interface InternetConnectionManager {
     /**
      * StateFlow always holds a current value and skips repeating an equal state.
      */
-    val internetConnectionState: StateFlow<InternetConnectionState>
+    val internetConnectionState: StateFlow<InternetConnectionState?>
 }
