@@ -749,17 +749,17 @@ class RepositoryImpl(
      */
     override suspend fun deleteStyle(style: Style): RepositoryResult<Boolean> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
             // The cache is changed before the data source. If the data source delete then fails,
             // the cache entry stays removed and is not restored.
-            if (cache.isStylesLoaded) {
-                cache.deleteStyle(style)
+            if (_cache.isStylesLoaded()) {
+                _cache.deleteStyle(style)
             }
 
             val dataStyle = style.asDataModel(-1)
 
-            when (val result = dataSource.deleteStyle(dataStyle)) {
+            when (val result = _dataSource.deleteStyle(dataStyle)) {
                 is DataResult.Success -> Log.i("DebugData", "deleteStyle() - style -> ${result.data}")
                 is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(result.error)
             }
@@ -774,11 +774,11 @@ class RepositoryImpl(
      */
     override suspend fun deleteStyle(style: Style, languageId: Long): RepositoryResult<Boolean> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
             // The cache is updated first and is not rolled back if a later data source call fails.
-            if (cache.isStylesLoaded(languageId)) {
-                cache.deleteStyle(style, languageId)
+            if (_cache.isStylesLoaded(languageId)) {
+                _cache.deleteStyle(style, languageId)
             }
 
             val dataStyle = style.asDataModel(languageId)
@@ -788,7 +788,7 @@ class RepositoryImpl(
 
             // The translation must be removed before the lookup below, or the lookup would still
             // find it and the style would never be deleted.
-            when (val result = dataSource.deleteStyleTranslation(translation)) {
+            when (val result = _dataSource.deleteStyleTranslation(translation)) {
                 is DataResult.Success -> Log.i("DebugData", "deleteStyle() - style translation -> ${result.data}")
                 is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(result.error)
             }
@@ -796,10 +796,10 @@ class RepositoryImpl(
             // Any Error from this lookup, not only a missing row, is taken to mean no translations
             // remain, so the style row itself is then deleted. A Success means another translation
             // still exists and the style is kept.
-            when (dataSource.getStyleWithTranslationsById(dataStyle.id)) {
+            when (_dataSource.getStyleWithTranslationsById(dataStyle.id)) {
                 is DataResult.Success-> Log.i("DebugData", "deleteStyle() - style has other translations")
                 is DataResult.Error -> {
-                    when (val deleted = dataSource.deleteStyle(dataStyle)) {
+                    when (val deleted = _dataSource.deleteStyle(dataStyle)) {
                         is DataResult.Success -> Log.i("DebugData", "deleteStyle() - style -> ${deleted.data}")
                         is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(deleted.error)
                     }
@@ -817,13 +817,13 @@ class RepositoryImpl(
      */
     override suspend fun deleteStyleById(styleId: Long): RepositoryResult<Boolean> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
-            if (cache.isStylesLoaded) {
-                cache.deleteStyleById(styleId)
+            if (_cache.isStylesLoaded()) {
+                _cache.deleteStyleById(styleId)
             }
 
-            when (val result = dataSource.deleteStyleById(styleId)) {
+            when (val result = _dataSource.deleteStyleById(styleId)) {
                 is DataResult.Success -> Log.i("DebugData", "deleteStyleById() - style -> ${result.data}")
                 is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(result.error)
             }
@@ -838,25 +838,25 @@ class RepositoryImpl(
      */
     override suspend fun deleteStyleById(styleId: Long, languageId: Long): RepositoryResult<Boolean> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
-            if (cache.isStylesLoaded(languageId)) {
-                cache.deleteStyleById(styleId, languageId)
+            if (_cache.isStylesLoaded(languageId)) {
+                _cache.deleteStyleById(styleId, languageId)
             }
 
             // This runs before the lookup below so the removed translation is not counted as a
             // remaining one.
-            when (val result = dataSource.deleteStyleTranslationByStyleIdAndLanguageId(styleId, languageId)) {
+            when (val result = _dataSource.deleteStyleTranslationByStyleIdAndLanguageId(styleId, languageId)) {
                 is DataResult.Success -> Log.i("DebugData", "deleteStyleById() - style translation -> ${result.data}")
                 is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(result.error)
             }
 
             // Any Error from this lookup is taken to mean no translations remain, so the style row
             // is deleted. A Success keeps it.
-            when (dataSource.getStyleWithTranslationsById(styleId)) {
+            when (_dataSource.getStyleWithTranslationsById(styleId)) {
                 is DataResult.Success-> Log.i("DebugData", "deleteStyleById() - style has other translations")
                 is DataResult.Error -> {
-                    when (val deleted = dataSource.deleteStyleById(styleId)) {
+                    when (val deleted = _dataSource.deleteStyleById(styleId)) {
                         is DataResult.Success -> Log.i("DebugData", "deleteStyleById() - style -> ${deleted.data}")
                         is DataResult.Error -> return@withContext getRepositoryErrorFromDataError(deleted.error)
                     }
@@ -873,15 +873,15 @@ class RepositoryImpl(
      */
     override suspend fun getStyles(): RepositoryResult<StateFlow<List<Style>>> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
-            if (!cache.isStylesLoaded) {
+            if (!_cache.isStylesLoaded()) {
                 loadStylesToCache()
             }
 
             // The loaded flag is checked again because loading can leave it unset. The flag, not
             // the load call, decides between the error and success.
-            if (!cache.isStylesLoaded) {
+            if (!_cache.isStylesLoaded()) {
 
                 Log.i("DebugData", "getRepositoryErrorFromDataError() - DataSource.Error.LOADING_MODEL_ERROR")
                 return@withContext RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
@@ -889,7 +889,7 @@ class RepositoryImpl(
 
             // This is the cache's own StateFlow, so collectors also see later cache changes such
             // as deletions.
-            RepositoryResult.Success(cache.styles)
+            RepositoryResult.Success(_cache.getStyles())
         }
     }
 
@@ -902,21 +902,21 @@ class RepositoryImpl(
      */
     override suspend fun getStyles(languageId: Long): RepositoryResult<StateFlow<List<Style>>> {
 
-        return withContext(ioDispatcher) {
+        return withContext(_ioDispatcher) {
 
-            if (!cache.isStylesLoaded(languageId)) {
+            if (!_cache.isStylesLoaded(languageId)) {
                 loadStylesToCache(languageId)
             }
 
             // This is re-checked after loading, so a failed load for this language returns
             // LOADING_MODEL_ERROR instead of an empty flow.
-            if (!cache.isStylesLoaded(languageId)) {
+            if (!_cache.isStylesLoaded(languageId)) {
 
                 Log.i("DebugData", "getRepositoryErrorFromDataError() - DataSource.Error.LOADING_MODEL_ERROR")
                 return@withContext RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
             }
 
-            RepositoryResult.Success(cache.getStyles(languageId))
+            RepositoryResult.Success(_cache.getStyles(languageId))
         }
     }
 
@@ -983,8 +983,7 @@ class RepositoryImpl(
         )
 
         val dataColors = colors.map {
-            asDataModel(
-                color = it,
+            it.asDataModel(
                 languageId = -1
             )
         }
@@ -1014,7 +1013,7 @@ class RepositoryImpl(
         )
 
         val dataColors = colors.map {
-            asDataModel(color = it, languageId = languageId)
+            it.asDataModel(languageId = languageId)
         }
         // first() throws if a mapped color has no translations, so this relies on asDataModel with
         // a languageId producing at least one.
@@ -1056,8 +1055,7 @@ class RepositoryImpl(
             color = color
         )
 
-        val dataColor = asDataModel(
-            color = color,
+        val dataColor = color.asDataModel(
             languageId = -1
         )
 
@@ -1084,8 +1082,7 @@ class RepositoryImpl(
             languageId = languageId,
         )
 
-        val dataColor = asDataModel(
-            color = color,
+        val dataColor = color.asDataModel(
             languageId = languageId
         )
         // Throws NoSuchElementException if the mapped color carries no translation for this
@@ -1128,8 +1125,7 @@ class RepositoryImpl(
             )
 
         val dataColors = colors.map {
-            asDataModel(
-                color = it,
+            it.asDataModel(
                 languageId = -1
             )
         }
@@ -2163,7 +2159,7 @@ class RepositoryImpl(
             // Success always yields true; the saved ids are only logged.
             when (val result: DataResult<Set<Long>> = _dataSource.upsertPanelStyles(
                 panelStyles = panelStyles.map { panelStyle: PanelStyle ->
-                    asDataModel(panelStyle)
+                    panelStyle.asDataModel()
                 }
             )) {
                 is DataResult.Success -> {
@@ -2178,7 +2174,7 @@ class RepositoryImpl(
         withContext(_ioDispatcher) {
             _cache.savePanelStyle(panelStyle)
             when (val result: DataResult<Long> = _dataSource.upsertPanelStyle(
-                panelStyle = asDataModel(panelStyle)
+                panelStyle = panelStyle.asDataModel()
             )) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "savePanelStyle() - panel style -> ${result.data}")
@@ -2196,7 +2192,7 @@ class RepositoryImpl(
             // The count of deleted rows is only logged; success is reported even when it is zero.
             when (val result: DataResult<Int> = _dataSource.deletePanelStyles(
                 panelStyles = panelStyles.map { panelStyle ->
-                    asDataModel(panelStyle)
+                    panelStyle.asDataModel()
                 }
             )) {
                 is DataResult.Success -> {
@@ -2211,7 +2207,7 @@ class RepositoryImpl(
         withContext(_ioDispatcher) {
             if (_cache.isPanelsLoaded()) _cache.deletePanelStyle(panelStyle)
             when (val result: DataResult<Int> = _dataSource.deletePanelStyle(
-                panelStyle = asDataModel(panelStyle)
+                panelStyle = panelStyle.asDataModel()
             )) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "deletePanelStyle() - panel style -> ${result.data}")
@@ -2744,8 +2740,7 @@ class RepositoryImpl(
 
             return@withContext when (dataResult) {
                 is DataResult.Success -> RepositoryResult.Success(data = dataResult.data.map { remotePanelData ->
-                    asDomainModel(
-                        remotePanelData
+                    remotePanelData.asDomainModel(
                     )
                 })
 
@@ -2762,7 +2757,7 @@ class RepositoryImpl(
             val dataResult = _dataSource.loadTiles(languageId, languageCode)
 
             return@withContext when (dataResult) {
-                is DataResult.Success -> RepositoryResult.Success(data = dataResult.data.map { remoteTileData -> asDomainModel(remoteTileData) })
+                is DataResult.Success -> RepositoryResult.Success(data = dataResult.data.map { remoteTileData -> remoteTileData.asDomainModel() })
                 is DataResult.Error -> getRepositoryErrorFromDataError(dataResult.error)
             }
         }
