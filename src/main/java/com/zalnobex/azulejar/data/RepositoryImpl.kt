@@ -88,7 +88,7 @@ class RepositoryImpl(
         }
     }
 
-    override suspend fun getAppSettings(): RepositoryResult<StateFlow<AppSettings>> {
+    override suspend fun getAppSettings(): RepositoryResult<StateFlow<AppSettings?>> {
         return withContext(_ioDispatcher) {
             if(!_cache.isAppSettingsLoaded()) {
                 loadAppSettingsToCache()
@@ -191,7 +191,7 @@ class RepositoryImpl(
     }
 
     // Repository read and save operations for languages and centuries; the work runs on the I/O dispatcher.
-    override suspend fun getLanguages(): RepositoryResult<StateFlow<List<Language>?>> = withContext(_ioDispatcher) {
+    override suspend fun getLanguages(): RepositoryResult<StateFlow<List<Language>>> = withContext(_ioDispatcher) {
         // Loading runs only when the cache says languages are not loaded. The check is repeated
         // after loading, so a load that still leaves them unloaded gives LOADING_MODEL_ERROR
         // rather than a flow.
@@ -546,7 +546,7 @@ class RepositoryImpl(
         }
     }
 
-    override suspend fun getCentury(centuryId: Long): RepositoryResult<StateFlow<Century>> {
+    override suspend fun getCentury(centuryId: Long): RepositoryResult<StateFlow<Century?>> {
         return withContext(_ioDispatcher) {
             // Load from the DataSource if the cache is not loaded
             if (!_cache.isCenturiesLoaded()) {
@@ -565,7 +565,7 @@ class RepositoryImpl(
     override suspend fun getCentury(
         centuryId: Long,
         languageId: Long
-    ): RepositoryResult<StateFlow<Century>> {
+    ): RepositoryResult<StateFlow<Century?>> {
         return withContext(_ioDispatcher) {
             // Load from the DataSource if the cache is not loaded
             if (!_cache.isCenturiesLoaded(languageId)) {
@@ -1393,7 +1393,7 @@ class RepositoryImpl(
     }
   }
 
-  override suspend fun getColor(colorId: Long): RepositoryResult<StateFlow<Color>> {
+  override suspend fun getColor(colorId: Long): RepositoryResult<StateFlow<Color?>> {
     return withContext(_ioDispatcher) {
       if (!_cache.isColorsLoaded()) {
         loadColorsToCache()
@@ -1412,7 +1412,7 @@ class RepositoryImpl(
   override suspend fun getColor(
     colorId: Long,
     languageId: Long
-  ): RepositoryResult<StateFlow<Color>> {
+  ): RepositoryResult<StateFlow<Color?>> {
     return withContext(_ioDispatcher) {
       if (!_cache.isColorsLoaded(languageId)) {
         loadColorsToCache(languageId)
@@ -1519,7 +1519,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "savePanel() - panel -> ${upsertPanelResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(upsertPanelResult.error)
+                return@withContext getRepositoryErrorFromDataError(upsertPanelResult.error)
             }
         }
 
@@ -1528,7 +1528,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "savePanel() - panel translations -> ${upsertPanelTranslationResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(upsertPanelTranslationResult.error)
+                return@withContext getRepositoryErrorFromDataError(upsertPanelTranslationResult.error)
             }
         }
 
@@ -1548,7 +1548,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "deletePanels() - panel -> ${deletePanelsResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelsResult.error)
+                return@withContext getRepositoryErrorFromDataError(deletePanelsResult.error)
             }
         }
 
@@ -1571,7 +1571,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "deletePanels() - panel translations -> ${deletePanelTranslationsResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelTranslationsResult.error)
+                return@withContext getRepositoryErrorFromDataError(deletePanelTranslationsResult.error)
             }
         }
 
@@ -1590,7 +1590,7 @@ class RepositoryImpl(
                         is DataResult.Error -> {
                             // Returning here leaves panels earlier in the list already deleted and
                             // skips the ones after it.
-                            return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelResult.error)
+                            return@withContext getRepositoryErrorFromDataError(deletePanelResult.error)
                         }
                     }
                 }
@@ -1612,7 +1612,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "deletePanel() - panel -> ${deletePanelResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelResult.error)
+                return@withContext getRepositoryErrorFromDataError(deletePanelResult.error)
             }
         }
 
@@ -1636,7 +1636,7 @@ class RepositoryImpl(
                 Log.i("DebugData", "deletePanel() - panel translation -> ${deletePanelTranslationResult.data}")
             }
             is DataResult.Error -> {
-                return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelTranslationResult.error)
+                return@withContext getRepositoryErrorFromDataError(deletePanelTranslationResult.error)
             }
         }
 
@@ -1652,7 +1652,7 @@ class RepositoryImpl(
                         Log.i("DebugData", "deletePanel() - panel -> ${deletePanelResult.data}")
                     }
                     is DataResult.Error -> {
-                        return@withContext getRepositoryErrorFromDataError<Boolean>(deletePanelResult.error)
+                        return@withContext getRepositoryErrorFromDataError(deletePanelResult.error)
                     }
                 }
             }
@@ -2138,7 +2138,7 @@ class RepositoryImpl(
             }
         }
 
-    override suspend fun getPanelCentury(panelCenturyId: Long): RepositoryResult<StateFlow<PanelCentury>> =
+    override suspend fun getPanelCentury(panelCenturyId: Long): RepositoryResult<StateFlow<PanelCentury?>> =
         withContext(_ioDispatcher) {
             if (!_cache.isPanelsLoaded()) {
                 loadPanelsToCache()
@@ -2157,7 +2157,7 @@ class RepositoryImpl(
             // when the upsert returns an error.
             _cache.savePanelStyles(panelStyles)
             // Success always yields true; the saved ids are only logged.
-            when (val result: DataResult<Set<Long>> = _dataSource.upsertPanelStyles(
+            when (val result: DataResult<List<Long>> = _dataSource.upsertPanelStyles(
                 panelStyles = panelStyles.map { panelStyle: PanelStyle ->
                     panelStyle.asDataModel()
                 }
@@ -2221,7 +2221,7 @@ class RepositoryImpl(
         withContext(_ioDispatcher) {
             if (_cache.isPanelsLoaded()) _cache.deletePanelStyleById(panelStyleId)
             when (val result: DataResult<Int> = _dataSource.deletePanelStyleById(
-                panelStyleId = panelStyleId
+                id = panelStyleId
             )) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "deletePanelStyleById() - panel style -> ${result.data}")
@@ -2417,7 +2417,7 @@ class RepositoryImpl(
         }
 
     override suspend fun getPanelColor(panelColorId: Long):
-            RepositoryResult<StateFlow<PanelColor>> =
+            RepositoryResult<StateFlow<PanelColor?>> =
         withContext(_ioDispatcher) {
             // Same lazy load and recheck as getPanelColors.
             if (!_cache.isPanelsLoaded()) {
@@ -2590,7 +2590,7 @@ class RepositoryImpl(
      */
     override suspend fun getRelatedPanelsByPanelId(
         panelId: Long
-    ): RepositoryResult<StateFlow<List<RelatedPanel>>>? {
+    ): RepositoryResult<StateFlow<List<RelatedPanel>>> {
         return withContext(_ioDispatcher) {
             if (!_cache.isPanelsLoaded()) {
                 loadPanelsToCache()
@@ -2947,7 +2947,7 @@ class RepositoryImpl(
         _cache.clearPanelsCache()
 
         // Load Panels from data source
-        var dataResult = _dataSource.getPanels()
+        var dataResult: DataResult<*> = _dataSource.getPanels()
 
         if (dataResult is DataResult.Error) {
             return false

@@ -36,7 +36,7 @@ interface Repository {
 
     suspend fun getLanguage(
         languageId: Long
-    ): RepositoryResult<StateFlow<Language>>
+    ): RepositoryResult<StateFlow<Language?>>
 
     suspend fun saveLanguage(
         language: Language
@@ -60,7 +60,7 @@ interface Repository {
 
     suspend fun initializeLanguages(): RepositoryResult<Boolean>
 
-    suspend fun getAppSettings(): RepositoryResult<StateFlow<AppSettings>>
+    suspend fun getAppSettings(): RepositoryResult<StateFlow<AppSettings?>>
 
     suspend fun saveAppSettings(
         appSettings: AppSettings
@@ -74,12 +74,12 @@ interface Repository {
 
     suspend fun getCentury(
         centuryId: Long
-    ): RepositoryResult<StateFlow<Century>>
+    ): RepositoryResult<StateFlow<Century?>>
 
     suspend fun getCentury(
         centuryId: Long,
         languageId: Long
-    ): RepositoryResult<StateFlow<Century>>
+    ): RepositoryResult<StateFlow<Century?>>
 
     suspend fun saveCenturies(
         centuries: List<Century>
@@ -138,12 +138,12 @@ interface Repository {
 
     suspend fun getColor(
         colorId: Long
-    ): RepositoryResult<StateFlow<Color>>
+    ): RepositoryResult<StateFlow<Color?>>
 
     suspend fun getColor(
         colorId: Long,
         languageId: Long
-    ): RepositoryResult<StateFlow<Color>>
+    ): RepositoryResult<StateFlow<Color?>>
 
     suspend fun saveColors(
         colors: List<Color>
@@ -202,12 +202,12 @@ interface Repository {
 
     suspend fun getStyle(
         styleId: Long
-    ): RepositoryResult<StateFlow<Style>>
+    ): RepositoryResult<StateFlow<Style?>>
 
     suspend fun getStyle(
         styleId: Long,
         languageId: Long
-    ): RepositoryResult<StateFlow<Style>>
+    ): RepositoryResult<StateFlow<Style?>>
 
     suspend fun saveStyles(
         styles: List<Style>
@@ -266,12 +266,12 @@ interface Repository {
 
     suspend fun getPanel(
         panelId: Long
-    ): RepositoryResult<StateFlow<Panel>>
+    ): RepositoryResult<StateFlow<Panel?>>
 
     suspend fun getPanel(
         panelId: Long,
         languageId: Long
-    ): RepositoryResult<StateFlow<Panel>>
+    ): RepositoryResult<StateFlow<Panel?>>
 
     suspend fun savePanels(
         panels: List<Panel>
@@ -326,7 +326,7 @@ interface Repository {
 
     suspend fun getRelatedPanel(
         relatedPanelId: Long
-    ): RepositoryResult<StateFlow<RelatedPanel>>
+    ): RepositoryResult<StateFlow<RelatedPanel?>>
 
     suspend fun getRelatedPanelsByPanelId(
         panelId: Long
@@ -356,7 +356,7 @@ interface Repository {
 
     suspend fun getPanelLocation(
         panelLocationId: Long
-    ): RepositoryResult<StateFlow<PanelLocation>>
+    ): RepositoryResult<StateFlow<PanelLocation?>>
 
     suspend fun getPanelLocationsByPanelId(
         panelId: Long
@@ -386,7 +386,7 @@ interface Repository {
 
     suspend fun getPanelColor(
         panelColorId: Long
-    ): RepositoryResult<StateFlow<PanelColor>>
+    ): RepositoryResult<StateFlow<PanelColor?>>
 
     suspend fun getPanelColorsByPanelId(
         panelId: Long
@@ -416,7 +416,7 @@ interface Repository {
 
     suspend fun getPanelCentury(
         panelCenturyId: Long
-    ): RepositoryResult<StateFlow<PanelCentury>>
+    ): RepositoryResult<StateFlow<PanelCentury?>>
 
     suspend fun getPanelCenturiesByPanelId(
         panelId: Long
@@ -446,7 +446,7 @@ interface Repository {
 
     suspend fun getPanelStyle(
         panelStyleId: Long
-    ): RepositoryResult<StateFlow<PanelStyle>>
+    ): RepositoryResult<StateFlow<PanelStyle?>>
 
     suspend fun getPanelStylesByPanelId(
         panelId: Long

@@ -30,7 +30,7 @@ interface Cache {
     /**
      * The element type is nullable, so collectors must handle null items in the list.
      */
-    fun getLanguages(): StateFlow<List<Language?>>
+    fun getLanguages(): StateFlow<List<Language>>
     fun getLanguage(languageId: Long): StateFlow<Language?>
 
     fun deleteLanguages(languages: List<Language>)
@@ -59,8 +59,8 @@ interface Cache {
     fun savePanels(panels: List<Panel>, languageId: Long)
     fun savePanel(panel: Panel)
     fun savePanel(panel: Panel, languageId: Long)
-    fun getPanels(): StateFlow<List<Panel?>>
-    fun getPanels(languageId: Long): StateFlow<List<Panel?>>
+    fun getPanels(): StateFlow<List<Panel>>
+    fun getPanels(languageId: Long): StateFlow<List<Panel>>
     /**
      * Looks up by id only. The panel stored under a given language needs the two-argument
      * overload.
@@ -93,8 +93,8 @@ interface Cache {
     fun saveStyles(styles: List<Style>, languageId: Long)
     fun saveStyle(style: Style)
     fun saveStyle(style: Style, languageId: Long)
-    fun getStyles(): StateFlow<List<Style?>>
-    fun getStyles(languageId: Long): StateFlow<List<Style?>>
+    fun getStyles(): StateFlow<List<Style>>
+    fun getStyles(languageId: Long): StateFlow<List<Style>>
     fun getStyle(styleId: Long): StateFlow<Style?>
     fun getStyle(styleId: Long, languageId: Long): StateFlow<Style?>
     fun deleteStyles(styles: List<Style>)
@@ -117,8 +117,8 @@ interface Cache {
     fun saveColors(colors: List<Color>, languageId: Long)
     fun saveColor(color: Color)
     fun saveColor(color: Color, languageId: Long)
-    fun getColors(): StateFlow<List<Color?>>
-    fun getColors(languageId: Long): StateFlow<List<Color?>>
+    fun getColors(): StateFlow<List<Color>>
+    fun getColors(languageId: Long): StateFlow<List<Color>>
     fun getColor(colorId: Long): StateFlow<Color?>
     fun getColor(colorId: Long, languageId: Long): StateFlow<Color?>
     fun deleteColors(colors: List<Color>)
@@ -142,8 +142,8 @@ interface Cache {
     fun saveCenturies(centuries: List<Century>, languageId: Long)
     fun saveCentury(century: Century)
     fun saveCentury(century: Century, languageId: Long)
-    fun getCenturies(): StateFlow<List<Century?>>
-    fun getCenturies(languageId: Long): StateFlow<List<Century?>>
+    fun getCenturies(): StateFlow<List<Century>>
+    fun getCenturies(languageId: Long): StateFlow<List<Century>>
     fun getCentury(centuryId: Long): StateFlow<Century?>
     fun getCentury(centuryId: Long, languageId: Long): StateFlow<Century?>
     fun deleteCenturies(centuries: List<Century>)
@@ -165,12 +165,12 @@ interface Cache {
 
     fun savePanelCenturies(panelCenturies: List<PanelCentury>)
     fun savePanelCentury(panelCentury: PanelCentury)
-    fun getPanelCenturies(): StateFlow<List<PanelCentury?>>
+    fun getPanelCenturies(): StateFlow<List<PanelCentury>>
     /**
      * Returns every century link for one panel. A flow holding an empty list is expected for a
      * panel without links.
      */
-    fun getPanelCenturiesByPanelId(panelId: Long): StateFlow<List<PanelCentury?>>
+    fun getPanelCenturiesByPanelId(panelId: Long): StateFlow<List<PanelCentury>>
     fun getPanelCentury(panelCenturyId: Long): StateFlow<PanelCentury?>
     fun deletePanelCenturies(panelCenturies: List<PanelCentury>)
     /**
@@ -186,8 +186,8 @@ interface Cache {
 
     fun savePanelColors(panelColors: List<PanelColor>)
     fun savePanelColor(panelColor: PanelColor)
-    fun getPanelColors(): StateFlow<List<PanelColor?>>
-    fun getPanelColorsByPanelId(panelId: Long): StateFlow<List<PanelColor?>>
+    fun getPanelColors(): StateFlow<List<PanelColor>>
+    fun getPanelColorsByPanelId(panelId: Long): StateFlow<List<PanelColor>>
     fun getPanelColor(panelColorId: Long): StateFlow<PanelColor?>
     fun deletePanelColors(panelColors: List<PanelColor>)
     fun deletePanelColorsByPanelId(panelId: Long)
@@ -200,8 +200,8 @@ interface Cache {
 
     fun savePanelStyles(panelStyles: List<PanelStyle>)
     fun savePanelStyle(panelStyle: PanelStyle)
-    fun getPanelStyles(): StateFlow<List<PanelStyle?>>
-    fun getPanelStylesByPanelId(panelId: Long): StateFlow<List<PanelStyle?>>
+    fun getPanelStyles(): StateFlow<List<PanelStyle>>
+    fun getPanelStylesByPanelId(panelId: Long): StateFlow<List<PanelStyle>>
     fun getPanelStyle(panelStyleId: Long): StateFlow<PanelStyle?>
     fun deletePanelStyles(panelStyles: List<PanelStyle>)
     fun deletePanelStylesByPanelId(panelId: Long)
@@ -214,8 +214,8 @@ interface Cache {
 
     fun savePanelLocations(panelLocations: List<PanelLocation>)
     fun savePanelLocation(panelLocation: PanelLocation)
-    fun getPanelLocations(): StateFlow<List<PanelLocation?>>
-    fun getPanelLocationsByPanelId(panelId: Long): StateFlow<List<PanelLocation?>>
+    fun getPanelLocations(): StateFlow<List<PanelLocation>>
+    fun getPanelLocationsByPanelId(panelId: Long): StateFlow<List<PanelLocation>>
     fun getPanelLocation(panelLocationId: Long): StateFlow<PanelLocation?>
     fun deletePanelLocations(panelLocations: List<PanelLocation>)
     fun deletePanelLocationsByPanelId(panelId: Long)
@@ -228,11 +228,11 @@ interface Cache {
 
     fun saveRelatedPanels(relatedPanels: List<RelatedPanel>)
     fun saveRelatedPanel(relatedPanel: RelatedPanel)
-    fun getRelatedPanels(): StateFlow<List<RelatedPanel?>>
+    fun getRelatedPanels(): StateFlow<List<RelatedPanel>>
     /**
      * Filters related-panel records by the owning panel's id.
      */
-    fun getRelatedPanelsByPanelId(panelId: Long): StateFlow<List<RelatedPanel?>>
+    fun getRelatedPanelsByPanelId(panelId: Long): StateFlow<List<RelatedPanel>>
     fun getRelatedPanel(relatedPanelId: Long): StateFlow<RelatedPanel?>
     fun deleteRelatedPanels(relatedPanels: List<RelatedPanel>)
     fun deleteRelatedPanelsByPanelId(panelId: Long)

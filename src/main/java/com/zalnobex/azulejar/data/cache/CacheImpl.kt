@@ -283,11 +283,11 @@ internal class CacheImpl : Cache {
         _centuriesByLanguageId[languageId]?.deleteCenturyById(centuryId)
     }
 
-    override fun getCenturies(): StateFlow<List<Century>?> {
+    override fun getCenturies(): StateFlow<List<Century>> {
         return _centuriesCache.getCenturies()
     }
 
-    override fun getCenturies(languageId: Long): StateFlow<List<Century>?> {
+    override fun getCenturies(languageId: Long): StateFlow<List<Century>> {
         // For an unregistered id this returns a new flow holding an empty list. That flow is not
         // linked to any cache, so a later saveLanguage and saveCenturies for the id never reach
         // its collectors. Fetch the flow again after registering the language.
@@ -373,11 +373,11 @@ internal class CacheImpl : Cache {
         _stylesByLanguageId[languageId]?.deleteStyleById(styleId)
     }
 
-    override fun getStyles(): StateFlow<List<Style>?> {
+    override fun getStyles(): StateFlow<List<Style>> {
         return _stylesCache.getStyles()
     }
 
-    override fun getStyles(languageId: Long): StateFlow<List<Style>?> {
+    override fun getStyles(languageId: Long): StateFlow<List<Style>> {
         // Unknown ids get a detached empty flow, as in getCenturies.
         return _stylesByLanguageId[languageId]?.getStyles() ?: MutableStateFlow(mutableListOf())
     }
@@ -458,11 +458,11 @@ internal class CacheImpl : Cache {
         _colorsByLanguageId[languageId]?.deleteColorById(colorId)
     }
 
-    override fun getColors(): StateFlow<List<Color>?> {
+    override fun getColors(): StateFlow<List<Color>> {
         return _colorsCache.getColors()
     }
 
-    override fun getColors(languageId: Long): StateFlow<List<Color>?> {
+    override fun getColors(languageId: Long): StateFlow<List<Color>> {
         // Unknown ids get a detached empty flow, as in getCenturies.
         return _colorsByLanguageId[languageId]?.getColors() ?: MutableStateFlow(mutableListOf())
     }
@@ -597,11 +597,11 @@ internal class CacheImpl : Cache {
         _panelsByLanguageId[languageId]?.deleteRelatedPanelsByPanelId(panelId = panelId)
     }
 
-    override fun getPanels(): StateFlow<List<Panel>?> {
+    override fun getPanels(): StateFlow<List<Panel>> {
         return _panelsCache.getPanels()
     }
 
-    override fun getPanels(languageId: Long): StateFlow<List<Panel>?> {
+    override fun getPanels(languageId: Long): StateFlow<List<Panel>> {
         // Unknown ids get a detached empty flow, as in getCenturies.
         return _panelsByLanguageId[languageId]?.getPanels() ?: MutableStateFlow(mutableListOf())
     }
@@ -645,11 +645,11 @@ internal class CacheImpl : Cache {
         _panelsCache.deletePanelLocationById(panelLocationId)
     }
 
-    override fun getPanelLocations(): StateFlow<List<PanelLocation>?> {
+    override fun getPanelLocations(): StateFlow<List<PanelLocation>> {
         return _panelsCache.getPanelLocations()
     }
 
-    override fun getPanelLocationsByPanelId(panelId: Long): StateFlow<List<PanelLocation>?> {
+    override fun getPanelLocationsByPanelId(panelId: Long): StateFlow<List<PanelLocation>> {
         return _panelsCache.getPanelLocationsByPanelId(panelId)
     }
 
@@ -681,11 +681,11 @@ internal class CacheImpl : Cache {
         _panelsCache.deletePanelCenturyById(panelCenturyId)
     }
 
-    override fun getPanelCenturies(): StateFlow<List<PanelCentury>?> {
+    override fun getPanelCenturies(): StateFlow<List<PanelCentury>> {
         return _panelsCache.getPanelCenturies()
     }
 
-    override fun getPanelCenturiesByPanelId(panelId: Long): StateFlow<List<PanelCentury>?> {
+    override fun getPanelCenturiesByPanelId(panelId: Long): StateFlow<List<PanelCentury>> {
         return _panelsCache.getPanelCenturiesByPanelId(panelId)
     }
 
@@ -717,11 +717,11 @@ internal class CacheImpl : Cache {
         _panelsCache.deletePanelStyleById(panelStyleId)
     }
 
-    override fun getPanelStyles(): StateFlow<List<PanelStyle>?> {
+    override fun getPanelStyles(): StateFlow<List<PanelStyle>> {
         return _panelsCache.getPanelStyles()
     }
 
-    override fun getPanelStylesByPanelId(panelId: Long): StateFlow<List<PanelStyle>?> {
+    override fun getPanelStylesByPanelId(panelId: Long): StateFlow<List<PanelStyle>> {
         return _panelsCache.getPanelStylesByPanelId(panelId)
     }
 
@@ -753,11 +753,11 @@ internal class CacheImpl : Cache {
         _panelsCache.deletePanelColorById(panelColorId)
     }
 
-    override fun getPanelColors(): StateFlow<List<PanelColor>?> {
+    override fun getPanelColors(): StateFlow<List<PanelColor>> {
         return _panelsCache.getPanelColors()
     }
 
-    override fun getPanelColorsByPanelId(panelId: Long): StateFlow<List<PanelColor>?> {
+    override fun getPanelColorsByPanelId(panelId: Long): StateFlow<List<PanelColor>> {
         return _panelsCache.getPanelColorsByPanelId(panelId)
     }
 
@@ -789,11 +789,11 @@ internal class CacheImpl : Cache {
         _panelsCache.deleteRelatedPanelById(relatedPanelId)
     }
 
-    override fun getRelatedPanels(): StateFlow<List<RelatedPanel>?> {
+    override fun getRelatedPanels(): StateFlow<List<RelatedPanel>> {
         return _panelsCache.getRelatedPanels()
     }
 
-    override fun getRelatedPanelsByPanelId(panelId: Long): StateFlow<List<RelatedPanel>?> {
+    override fun getRelatedPanelsByPanelId(panelId: Long): StateFlow<List<RelatedPanel>> {
         return _panelsCache.getRelatedPanelsByPanelId(panelId)
     }
 

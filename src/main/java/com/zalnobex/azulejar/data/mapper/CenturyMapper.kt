@@ -13,7 +13,7 @@ fun DataCentury.asDomainModel(languageId: Long): Century {
         number = this.number,
         romanNumber = this.romanNumber,
         title = translation?.title ?: "",
-        selected = false
+        isSelected = false
     )
 }
 

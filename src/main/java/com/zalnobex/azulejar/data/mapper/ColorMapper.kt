@@ -13,7 +13,7 @@ fun DataColor.asDomainModel(languageId: Long): Color {
         uuid = this.uuid,
         color = this.color,
         title = translation?.title ?: "",
-        selected = false
+        isSelected = false
     )
 }
 

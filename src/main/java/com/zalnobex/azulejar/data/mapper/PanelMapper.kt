@@ -7,7 +7,7 @@ import com.zalnobex.data_source.model.Panel as DataPanel
 fun DataPanel.asDomainModel(languageId: Long): Panel {
     // Last matching translation wins. A missing one gives an empty resume and description.
     val translation = this.translations.lastOrNull { it.languageId == languageId }
-    // Relations are not loaded here. centuries and styles are null, and the other lists start
+    // Relations are not loaded here. century and style are null, and the other lists start
     // empty.
     return Panel(
         id = this.id,
@@ -19,9 +19,9 @@ fun DataPanel.asDomainModel(languageId: Long): Panel {
         isOfficial = this.isOfficial,
         resume = translation?.resume ?: "",
         description = translation?.description ?: "",
-        centuries = null,
+        century = null,
         locations = mutableListOf(),
-        styles = null,
+        style = null,
         colors = mutableListOf(),
         relatedPanels = mutableListOf(),
     )

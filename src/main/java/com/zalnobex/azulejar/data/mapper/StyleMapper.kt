@@ -18,13 +18,13 @@ fun com.zalnobex.data_source.model.Style.asDomainModel(languageId: Long): Style 
     // Get the style title according to the chosen translation
     val title = translation?.title ?: ""
 
-    // When no translation matches, the title is empty but isEmpty is still false.
+    // When no translation matches, the title is empty but isSelected is still false.
     return Style(
         id = id,
         uuid = uuid,
         icon = icon,
         title = title,
-        isEmpty = false
+        isSelected = false
     )
 }
 

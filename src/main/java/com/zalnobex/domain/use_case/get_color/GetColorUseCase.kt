@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 
 class GetColorUseCase(private val _repository: Repository) {
-    private lateinit var _color: StateFlow<Color>
+    private lateinit var _color: StateFlow<Color?>
 
     suspend operator fun invoke(colorId: Long): Flow<GetColorResult> = channelFlow {
         // Settings are read once as a snapshot, so a later language change does not reselect the
@@ -50,7 +50,7 @@ class GetColorUseCase(private val _repository: Repository) {
             is RepositoryResult.Error -> null
         }
 
-    private suspend fun getColor(colorId: Long, languageId: Long): StateFlow<Color>? =
+    private suspend fun getColor(colorId: Long, languageId: Long): StateFlow<Color?>? =
         when (val result = _repository.getColor(colorId, languageId)) {
             is RepositoryResult.Success -> {
                 result.data

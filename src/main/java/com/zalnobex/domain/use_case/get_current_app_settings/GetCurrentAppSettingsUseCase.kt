@@ -30,9 +30,9 @@ class GetCurrentAppSettingsUseCase (
         }
     }
 
-    private lateinit var _appSettings: StateFlow<AppSettings>
+    private lateinit var _appSettings: StateFlow<AppSettings?>
 
-    private suspend fun getAppSettings(): StateFlow<AppSettings>? {
+    private suspend fun getAppSettings(): StateFlow<AppSettings?>? {
         return when (val result = _repository.getAppSettings()) {
             is RepositoryResult.Success -> result.data
             is RepositoryResult.Error -> null
