@@ -81,8 +81,8 @@ class BaseApplication : Application() {
          * Always ends with a slash, so callers can append a file name directly. It is either the
          * external files directory plus "/" or the fixed fallback path.
          */
-        val applicationFilesDir: String
-            get() = filesDir
+        fun getApplicationFilesDir(): String =
+            filesDir
 
         /**
          * Private and called only from onCreate. It sets every dependency in one step, so all use
@@ -100,114 +100,114 @@ class BaseApplication : Application() {
 
 
         // Setting up Use Cases
-        fun getConfigureAppSettingsUseCase() = ConfigureAppSettingsUseCase(repository, languageManager)
+        val configureAppSettingsUseCase get() = ConfigureAppSettingsUseCase(repository, languageManager)
 
         /**
          * Each getter builds a new use case on every call and caches nothing. Shared state lives
          * only in the repository and managers passed in.
          */
-        fun getConfigureCenturiesUseCase() = ConfigureCenturiesUseCase(repository)
+        val configureCenturiesUseCase get() = ConfigureCenturiesUseCase(repository)
 
-        fun getConfigureColorsUseCase() = ConfigureColorsUseCase(repository)
+        val configureColorsUseCase get() = ConfigureColorsUseCase(repository)
 
-        fun getConfigureInitialAppDataUseCase() = ConfigureInitialAppDataUseCase(repository)
+        val configureInitialAppDataUseCase get() = ConfigureInitialAppDataUseCase(repository)
 
-        fun getConfigureLanguagesUseCase() = ConfigureLanguagesUseCase(repository)
+        val configureLanguagesUseCase get() = ConfigureLanguagesUseCase(repository)
 
-        fun getConfigureStylesUseCase() = ConfigureStylesUseCase(repository)
+        val configureStylesUseCase get() = ConfigureStylesUseCase(repository)
 
-        fun getInitializeAppDataUseCase() = InitializeAppDataUseCase(repository)
+        val initializeAppDataUseCase get() = InitializeAppDataUseCase(repository)
 
-        fun getDeleteCenturyUseCase() = DeleteCenturyUseCase(repository)
+        val deleteCenturyUseCase get() = DeleteCenturyUseCase(repository)
 
-        fun getDeleteColorUseCase() = DeleteColorUseCase(repository)
+        val deleteColorUseCase get() = DeleteColorUseCase(repository)
 
-        fun getDeleteLanguageUseCase() = DeleteLanguageUseCase(repository)
+        val deleteLanguageUseCase get() = DeleteLanguageUseCase(repository)
 
-        fun getDeleteLPanelUseCase() = DeletePanelUseCase(repository)
+        val deletePanelUseCase get() = DeletePanelUseCase(repository)
 
-        fun getDeleteStyleUseCase() = DeleteStyleUseCase(repository)
+        val deleteStyleUseCase get() = DeleteStyleUseCase(repository)
 
-        fun getGetAppSettingsUseCase() = GetAppSettingsUseCase(repository)
+        val getAppSettingsUseCase get() = GetAppSettingsUseCase(repository)
 
-        fun getGetCurrentAppSettingsUseCase() = GetCurrentAppSettingsUseCase(repository)
+        val getCurrentAppSettingsUseCase get() = GetCurrentAppSettingsUseCase(repository)
 
-        fun getGetCenturiesUseCase() = GetCenturiesUseCase(repository)
+        val getCenturiesUseCase get() = GetCenturiesUseCase(repository)
 
-        fun getGetCenturyUseCase() = GetCenturyUseCase(repository)
+        val getCenturyUseCase get() = GetCenturyUseCase(repository)
 
-        fun getGetColorUseCase() = GetColorUseCase(repository)
+        val getColorUseCase get() = GetColorUseCase(repository)
 
-        fun getGetColorsUseCase() = GetColorsUseCase(repository)
+        val getColorsUseCase get() = GetColorsUseCase(repository)
 
-        fun getGetFilteredPanelsUseCase() = GetFilteredPanelsUseCase(repository)
+        val getFilteredPanelsUseCase get() = GetFilteredPanelsUseCase(repository)
 
         /**
          * Built from the language manager alone, with no repository involved, unlike the
          * current-language variant below.
          */
-        fun getGetLanguageContextUseCase() = GetLanguageContextUseCase(languageManager)
+        val getLanguageContextUseCase get() = GetLanguageContextUseCase(languageManager)
 
-        fun getGetCurrentLanguageContextUseCase() = GetCurrentLanguageContextUseCase(repository, languageManager)
+        val getCurrentLanguageContextUseCase get() = GetCurrentLanguageContextUseCase(repository, languageManager)
 
-        fun getGetLanguagesUseCase() = GetLanguagesUseCase(repository)
+        val getLanguagesUseCase get() = GetLanguagesUseCase(repository)
 
-        fun getGetLanguageUseCase() = GetLanguageUseCase(repository)
+        val getLanguageUseCase get() = GetLanguageUseCase(repository)
 
-        fun getGetCurrentLanguageUseCase() = GetCurrentLanguageUseCase(repository)
+        val getCurrentLanguageUseCase get() = GetCurrentLanguageUseCase(repository)
 
-        fun getGetPanelUseCase() = GetPanelUseCase(repository)
+        val getPanelUseCase get() = GetPanelUseCase(repository)
 
-        fun getGetPanelLocationsUseCase() = GetPanelLocationsUseCase(repository)
+        val getPanelLocationsUseCase get() = GetPanelLocationsUseCase(repository)
 
-        fun getGetPanelLocationUseCase() = GetPanelLocationUseCase(repository)
+        val getPanelLocationUseCase get() = GetPanelLocationUseCase(repository)
 
-        fun getGetPanelInfoUseCase() = GetPanelInfoUseCase(repository)
+        val getPanelInfoUseCase get() = GetPanelInfoUseCase(repository)
 
-        fun getGetCurrentPanelInfoUseCase() = GetCurrentPanelInfoUseCase(repository)
+        val getCurrentPanelInfoUseCase get() = GetCurrentPanelInfoUseCase(repository)
 
-        fun getGetPanelsUseCase() = GetPanelsUseCase(repository)
+        val getPanelsUseCase get() = GetPanelsUseCase(repository)
 
-        fun getGetStyleUseCase() = GetStyleUseCase(repository)
+        val getStyleUseCase get() = GetStyleUseCase(repository)
 
-        fun getGetStylesUseCase() = GetStylesUseCase(repository)
+        val getStylesUseCase get() = GetStylesUseCase(repository)
 
         /**
          * The only use case here that needs the connection and file managers as well as the
          * repository.
          */
-        fun getLoadRemoteDataUseCase() = LoadRemoteDataUseCase(repository, internetConnectionManager, fileManager)
+        val loadRemoteDataUseCase get() = LoadRemoteDataUseCase(repository, internetConnectionManager, fileManager)
 
-        fun getUpdateAppSettingsUseCase() = UpdateAppSettingsUseCase(repository)
+        val updateAppSettingsUseCase get() = UpdateAppSettingsUseCase(repository)
 
-        fun getUpdateCenturyUseCase() = UpdateCenturyUseCase(repository)
+        val updateCenturyUseCase get() = UpdateCenturyUseCase(repository)
 
-        fun getUpdateColorUseCase() = UpdateColorUseCase(repository)
+        val updateColorUseCase get() = UpdateColorUseCase(repository)
 
-        fun getUpdateStyleUseCase() = UpdateStyleUseCase(repository)
+        val updateStyleUseCase get() = UpdateStyleUseCase(repository)
 
-        fun getSelectLanguageUseCase() = SelectLanguageUseCase(repository)
+        val selectLanguageUseCase get() = SelectLanguageUseCase(repository)
 
-        fun getAddTextFilterUseCase() = AddTextFilterUseCase(repository)
+        val addTextFilterUseCase get() = AddTextFilterUseCase(repository)
 
-        fun getDeleteTextFilterUseCase() = DeleteTextFilterUseCase(repository)
+        val deleteTextFilterUseCase get() = DeleteTextFilterUseCase(repository)
 
-        fun getSelectCenturyUseCase() = SelectCenturyUseCase(repository)
+        val selectCenturyUseCase get() = SelectCenturyUseCase(repository)
 
-        fun getSelectStyleUseCase() = SelectStyleUseCase(repository)
+        val selectStyleUseCase get() = SelectStyleUseCase(repository)
 
-        fun getSelectColorUseCase() = SelectColorUseCase(repository)
+        val selectColorUseCase get() = SelectColorUseCase(repository)
 
-        fun getSelectPanelUseCase() = SelectPanelUseCase(repository)
+        val selectPanelUseCase get() = SelectPanelUseCase(repository)
 
-        fun getFocusPanelOnMapUseCase() = FocusPanelOnMapUseCase((repository))
+        val focusPanelOnMapUseCase get() = FocusPanelOnMapUseCase((repository))
 
-        fun getFocusPanelLocationOnMapUseCase() = FocusPanelLocationOnMapUseCase(repository)
+        val focusPanelLocationOnMapUseCase get() = FocusPanelLocationOnMapUseCase(repository)
 
         /**
          * Depends on the connection manager alone and does not use the repository.
          */
-        fun getGetInternetConnectionStateUseCase() = GetInternetConnectionStateUseCase(internetConnectionManager)
+        val getInternetConnectionStateUseCase get() = GetInternetConnectionStateUseCase(internetConnectionManager)
     }
 
     override fun onCreate() {

@@ -16,7 +16,7 @@ class CenturyData {
          * Looking up any other language ID, such as FR_LANG_ID, gives null. Each call builds new
          * lists and new Century objects, so a change to one result does not reach another.
          */
-        fun createCenturies(): MutableMap<Long, MutableList<Century>>? {
+        fun createCenturies(): MutableMap<Long, MutableList<Century>> {
 
             val centuries: MutableMap<Long, MutableList<Century>> = mutableMapOf()
 

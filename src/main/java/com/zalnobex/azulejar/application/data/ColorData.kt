@@ -15,7 +15,7 @@ class ColorData {
          * IDs have no entry and read as null. New lists and Color objects are made on every call,
          * so callers never share them.
          */
-        fun createColors(): MutableMap<Long, MutableList<Color>>? {
+        fun createColors(): MutableMap<Long, MutableList<Color>> {
 
             val colors: MutableMap<Long, MutableList<Color>> = mutableMapOf()
 

@@ -10,7 +10,7 @@ class LanguageData {
          * Always non-null. Holds only Portuguese and English, in position order 1 then 2; the
          * other languages defined in Data.kt are not added.
          */
-        fun createLanguages(): MutableList<Language>? {
+        fun createLanguages(): MutableList<Language> {
 
             val languages: MutableList<Language> = mutableListOf()
 

@@ -44,60 +44,60 @@ class StyleData {
             // shared across languages under one id.
             return Style(
                 id = 1,
-                name = "Antropomórficos | Anthropomorphic",
-                iconDrawableResourceId = R.drawable.ic_anthropomorphic_blue_24dp,
-                translation = "Antropomórficos",
-                default = false
+                uuid = "Antropomórficos | Anthropomorphic",
+                icon = R.drawable.ic_anthropomorphic_blue_24dp,
+                title = "Antropomórficos",
+                isSelected = false
             )
         }
 
         private fun createPortugueseGeometricStyle(): Style {
             return Style(
                 id = 2,
-                name = "Geométricos | Geometric",
-                iconDrawableResourceId = R.drawable.ic_geometric_blue_24dp,
-                translation = "Geométricos",
-                default = false
+                uuid = "Geométricos | Geometric",
+                icon = R.drawable.ic_geometric_blue_24dp,
+                title = "Geométricos",
+                isSelected = false
             )
         }
 
         private fun createPortugueseLacariasStyle(): Style {
             return Style(
                 id = 3,
-                name = "Laçarias | Laçarias",
-                iconDrawableResourceId = R.drawable.ic_lacarias_blue_24dp,
-                translation = "Laçarias",
-                default = false
+                uuid = "Laçarias | Laçarias",
+                icon = R.drawable.ic_lacarias_blue_24dp,
+                title = "Laçarias",
+                isSelected = false
             )
         }
 
         private fun createPortugueseOthersStyle(): Style {
             return Style(
                 id = 4,
-                name = "Outros | Others",
-                iconDrawableResourceId = R.drawable.ic_others_blue_24dp,
-                translation = "Outros",
-                default = false
+                uuid = "Outros | Others",
+                icon = R.drawable.ic_others_blue_24dp,
+                title = "Outros",
+                isSelected = false
             )
         }
 
         private fun createPortugueseTextileStyle(): Style {
             return Style(
                 id = 5,
-                name = "Têxteis | Textile",
-                iconDrawableResourceId = R.drawable.ic_textile_blue_24dp,
-                translation = "Têxteis",
-                default = false
+                uuid = "Têxteis | Textile",
+                icon = R.drawable.ic_textile_blue_24dp,
+                title = "Têxteis",
+                isSelected = false
             )
         }
 
         private fun createPortuguesePlantsStyle(): Style {
             return Style(
                 id = 6,
-                name = "Vegetalistas | Plants",
-                iconDrawableResourceId = R.drawable.ic_plants_blue_24dp,
-                translation = "Vegetalistas",
-                default = false
+                uuid = "Vegetalistas | Plants",
+                icon = R.drawable.ic_plants_blue_24dp,
+                title = "Vegetalistas",
+                isSelected = false
             )
         }
 
@@ -121,20 +121,20 @@ class StyleData {
         private fun createEnglishAnthropomorphicStyle(): Style {
             return Style(
                 id = 1,
-                name = "Antropomórficos | Anthropomorphic",
-                iconDrawableResourceId = R.drawable.ic_anthropomorphic_blue_24dp,
-                translation = "Anthropomorphic",
-                default = false
+                uuid = "Antropomórficos | Anthropomorphic",
+                icon = R.drawable.ic_anthropomorphic_blue_24dp,
+                title = "Anthropomorphic",
+                isSelected = false
             )
         }
 
         private fun createEnglishGeometricStyle(): Style {
             return Style(
                 id = 2,
-                name = "Geométricos | Geometric",
-                iconDrawableResourceId = R.drawable.ic_geometric_blue_24dp,
-                translation = "Geometric",
-                default = false
+                uuid = "Geométricos | Geometric",
+                icon = R.drawable.ic_geometric_blue_24dp,
+                title = "Geometric",
+                isSelected = false
             )
         }
 
@@ -142,40 +142,40 @@ class StyleData {
             // This style keeps the same Portuguese word as its English translation.
             return Style(
                 id = 3,
-                name = "Laçarias | Laçarias",
-                iconDrawableResourceId = R.drawable.ic_lacarias_blue_24dp,
-                translation = "Laçarias",
-                default = false
+                uuid = "Laçarias | Laçarias",
+                icon = R.drawable.ic_lacarias_blue_24dp,
+                title = "Laçarias",
+                isSelected = false
             )
         }
 
         private fun createEnglishOthersStyle(): Style {
             return Style(
                 id = 4,
-                name = "Outros | Others",
-                iconDrawableResourceId = R.drawable.ic_others_blue_24dp,
-                translation = "Others",
-                default = false
+                uuid = "Outros | Others",
+                icon = R.drawable.ic_others_blue_24dp,
+                title = "Others",
+                isSelected = false
             )
         }
 
         private fun createEnglishTextileStyle(): Style {
             return Style(
                 id = 5,
-                name = "Têxteis | Textile",
-                iconDrawableResourceId = R.drawable.ic_textile_blue_24dp,
-                translation = "Textile",
-                default = false
+                uuid = "Têxteis | Textile",
+                icon = R.drawable.ic_textile_blue_24dp,
+                title = "Textile",
+                isSelected = false
             )
         }
 
         private fun createEnglishPlantsStyle(): Style {
             return Style(
                 id = 6,
-                name = "Vegetalistas | Plants",
-                iconDrawableResourceId = R.drawable.ic_plants_blue_24dp,
-                translation = "Plants",
-                default = false
+                uuid = "Vegetalistas | Plants",
+                icon = R.drawable.ic_plants_blue_24dp,
+                title = "Plants",
+                isSelected = false
             )
         }
     }
