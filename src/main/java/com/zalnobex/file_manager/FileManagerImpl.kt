@@ -17,9 +17,12 @@ class FileManagerImpl private constructor() : FileManager {
         fun getInstance(): FileManager = FileManagerImpl()
     }
 
+    /**
+     * A folder that already exists counts as created, so a download can be run again.
+     */
     override suspend fun createDir(filename: String): FileResult<Boolean> = work(filename, Error.CREATING_A_DIRECTORY_ERROR) { dir ->
         when {
-            dir.isDirectory -> FileResult.Error(Error.DIRECTORY_ALREADY_EXISTS_ERROR)
+            dir.isDirectory -> FileResult.Success(true)
             dir.exists() -> FileResult.Error(Error.FILENAME_IS_NOT_A_DIRECTORY_ERROR)
             dir.mkdirs() -> FileResult.Success(true)
             else -> FileResult.Error(Error.CREATING_A_DIRECTORY_ERROR)
