@@ -25,10 +25,13 @@ internal class ApplicationDataSettingsImpl(
     )
 
     companion object {
-        // Every call builds a new instance; the lock only covers construction.
+        // One instance, so one DataStore on the file: a second one on the same file would throw.
+        @Volatile
+        private var INSTANCE: ApplicationDataSettings? = null
+
         fun getInstance(context: Context, appPackageName: String): ApplicationDataSettings =
             synchronized(this) {
-                ApplicationDataSettingsImpl(context, appPackageName)
+                INSTANCE ?: ApplicationDataSettingsImpl(context, appPackageName).also { INSTANCE = it }
             }
     }
 

@@ -18,22 +18,22 @@ interface CenturyDao: EntityDao<Century> {
     /**
      * An inner join, so a century with no translation row is left out of the map.
      */
-    @Query("SELECT * FROM century JOIN century_translation USING(id)")
+    @Query("SELECT * FROM century JOIN century_translation ON century.id = century_translation.century_id")
     @MapInfo(keyColumn = "id")
     suspend fun getCenturiesWithTranslations(): Map<Century, List<CenturyTranslation>>
 
-    @Query("SELECT * FROM century JOIN century_translation USING(id) WHERE id = :id")
+    @Query("SELECT * FROM century JOIN century_translation ON century.id = century_translation.century_id WHERE id = :id")
     @MapInfo(keyColumn = "id")
     suspend fun getCenturyWithTranslationsById(id: Long): Map<Century, List<CenturyTranslation>>
 
     /**
      * Only translations in that language are joined, so centuries lacking one are absent.
      */
-    @Query("SELECT * FROM century JOIN century_translation USING(id) WHERE language_id = :languageId")
+    @Query("SELECT * FROM century JOIN century_translation ON century.id = century_translation.century_id WHERE language_id = :languageId")
     @MapInfo(keyColumn = "id")
     suspend fun getCenturiesWithTranslationsByLanguageId(languageId: Long): Map<Century, List<CenturyTranslation>>
 
-    @Query("SELECT * FROM century JOIN century_translation USING(id) WHERE id = :centuryId AND language_id = :languageId")
+    @Query("SELECT * FROM century JOIN century_translation ON century.id = century_translation.century_id WHERE id = :centuryId AND language_id = :languageId")
     @MapInfo(keyColumn = "id")
     suspend fun getCenturyWithTranslationByCenturyIdAndLanguageId(
         centuryId: Long,

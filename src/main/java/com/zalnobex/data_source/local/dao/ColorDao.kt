@@ -18,7 +18,7 @@ interface ColorDao : EntityDao<Color> {
     @Query("SELECT * FROM color WHERE id = :id")
     suspend fun getColorById(id: Long): Color?
 
-    @Query("SELECT * FROM color JOIN color_translation USING(id)")
+    @Query("SELECT * FROM color JOIN color_translation ON color.id = color_translation.color_id")
     @MapInfo(keyColumn = "id")
     suspend fun getColorsWithTranslations(): Map<Color, List<ColorTranslation>>
 
@@ -26,18 +26,18 @@ interface ColorDao : EntityDao<Color> {
      * Filtered on one id, so the map holds at most one key, or none if the color has no
      * translations.
      */
-    @Query("SELECT * FROM color JOIN color_translation USING(id) WHERE id = :id")
+    @Query("SELECT * FROM color JOIN color_translation ON color.id = color_translation.color_id WHERE id = :id")
     @MapInfo(keyColumn = "id")
     suspend fun getColorWithTranslationsById(id: Long): Map<Color, List<ColorTranslation>>
 
-    @Query("SELECT * FROM color JOIN color_translation USING(id) WHERE language_id = :languageId")
+    @Query("SELECT * FROM color JOIN color_translation ON color.id = color_translation.color_id WHERE language_id = :languageId")
     @MapInfo(keyColumn = "id")
     suspend fun getColorsWithTranslationsByLanguageId(languageId: Long): Map<Color, List<ColorTranslation>>
 
     /**
      * The list under the key holds at most the translations in the requested language.
      */
-    @Query("SELECT * FROM color JOIN color_translation USING(id) WHERE id = :colorId AND language_id = :languageId")
+    @Query("SELECT * FROM color JOIN color_translation ON color.id = color_translation.color_id WHERE id = :colorId AND language_id = :languageId")
     @MapInfo(keyColumn = "id")
     suspend fun getColorWithTranslationByColorIdAndLanguageId(
         colorId: Long,

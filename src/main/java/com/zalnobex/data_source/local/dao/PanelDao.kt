@@ -15,11 +15,11 @@ interface PanelDao : EntityDao<Panel> {
     suspend fun getPanels(): List<Panel>
 
     @Transaction
-    @Query("SELECT * FROM panels")
+    @Query("SELECT * FROM panels INNER JOIN panel_translations ON panels.id = panel_translations.panel_id")
     suspend fun getPanelsWithTranslations(): Map<Panel, List<PanelTranslation>>
 
     @Transaction
-    @Query("SELECT * FROM panels WHERE panels.id=:id LIMIT 1")
+    @Query("SELECT * FROM panels INNER JOIN panel_translations ON panels.id = panel_translations.panel_id WHERE panels.id=:id")
     suspend fun getPanelWithTranslationsById(id: Long): Map<Panel, List<PanelTranslation>>
 
     @Query("SELECT * FROM panels WHERE panels.id=:id LIMIT 1")

@@ -13,7 +13,7 @@ interface RelatedPanelDao : EntityDao<RelatedPanel> {
     suspend fun getRelatedPanelById(id: Long): RelatedPanel?
 
     @Query("SELECT * FROM `related_panel` WHERE panel_id = :panelId")
-    suspend fun getRelatedPanelsByPanelId(panelId: Long): List<RelatedPanel>?
+    suspend fun getRelatedPanelsByPanelId(panelId: Long): List<RelatedPanel>
 
     @Query("DELETE FROM `related_panel` WHERE id = :id")
     suspend fun deleteRelatedPanelById(id: Long): Int

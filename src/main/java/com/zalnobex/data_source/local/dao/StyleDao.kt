@@ -15,23 +15,23 @@ interface StyleDao : EntityDao<Style> {
     suspend fun getStyleById(id: Long): Style?
 
     @Transaction
-    @Query("SELECT * FROM style WHERE id = :id")
-    suspend fun getStyleWithTranslationsById(id: Long): Map<Style, List<StyleTranslation>>?
+    @Query("SELECT * FROM style JOIN style_translation ON style.id = style_translation.style_id WHERE id = :id")
+    suspend fun getStyleWithTranslationsById(id: Long): Map<Style, List<StyleTranslation>>
 
     @Transaction
-    @Query("SELECT * FROM style")
-    suspend fun getStylesWithTranslations(): Map<Style, List<StyleTranslation>>?
+    @Query("SELECT * FROM style JOIN style_translation ON style.id = style_translation.style_id")
+    suspend fun getStylesWithTranslations(): Map<Style, List<StyleTranslation>>
 
     @Transaction
-    @Query("SELECT * FROM style WHERE id in (SELECT style_id FROM style_translation WHERE language_id = :languageId)")
-    suspend fun getStylesWithTranslationsByLanguageId(languageId: Long): Map<Style, List<StyleTranslation>>?
+    @Query("SELECT * FROM style JOIN style_translation ON style.id = style_translation.style_id AND style_translation.language_id = :languageId WHERE id in (SELECT style_id FROM style_translation WHERE language_id = :languageId)")
+    suspend fun getStylesWithTranslationsByLanguageId(languageId: Long): Map<Style, List<StyleTranslation>>
 
     @Transaction
-    @Query("SELECT * FROM style WHERE id = (SELECT style_id FROM style_translation WHERE language_id = :languageId AND style_id = :styleId)")
+    @Query("SELECT * FROM style JOIN style_translation ON style.id = style_translation.style_id AND style_translation.language_id = :languageId WHERE id = (SELECT style_id FROM style_translation WHERE language_id = :languageId AND style_id = :styleId)")
     suspend fun getStyleWithTranslationByStyleIdAndLanguageId(
         styleId: Long,
         languageId: Long
-    ): Map<Style, List<StyleTranslation>>?
+    ): Map<Style, List<StyleTranslation>>
 
     @Query("DELETE FROM `style` WHERE id = :id")
     suspend fun deleteStyleById(id: Long): Int

@@ -10,7 +10,7 @@ interface StyleTranslationDao : EntityDao<StyleTranslation> {
     suspend fun getStyleTranslations(): List<StyleTranslation>
 
     @Query("SELECT * FROM `style_translation` WHERE style_id = :styleId")
-    suspend fun getStyleTranslationsByStyleId(styleId: Long): List<StyleTranslation>?
+    suspend fun getStyleTranslationsByStyleId(styleId: Long): List<StyleTranslation>
 
     @Query("SELECT * FROM `style_translation` WHERE style_id = :styleId AND language_id = :languageId")
     suspend fun getStyleTranslationByStyleIdAndLanguageId(

@@ -1,5 +1,6 @@
 package com.zalnobex.data_source.local.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 
@@ -9,19 +10,19 @@ import androidx.room.ForeignKey
  */
 @Entity(
     tableName = "century_translation",
-    primaryKeys = ["centuryId", "languageId"],
+    primaryKeys = ["century_id", "language_id"],
     foreignKeys = [
         ForeignKey(
             entity = Century::class,
             parentColumns = ["id"],
-            childColumns = ["centuryId"],
+            childColumns = ["century_id"],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE,
         ),
         ForeignKey(
             entity = Language::class,
             parentColumns = ["id"],
-            childColumns = ["languageId"],
+            childColumns = ["language_id"],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE,
         )
@@ -29,6 +30,8 @@ import androidx.room.ForeignKey
 )
 data class CenturyTranslation(
     val title: String,
+    @ColumnInfo(name = "century_id")
     val centuryId: Long,
+    @ColumnInfo(name = "language_id")
     val languageId: Long,
 )

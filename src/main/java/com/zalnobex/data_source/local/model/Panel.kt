@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Deleting a panel cascades to its century and color links.
  */
-@Entity(tableName = "panel")
+@Entity(tableName = "panels")
 data class Panel(
     @PrimaryKey(autoGenerate = true)
     val id: Long,

@@ -1,5 +1,6 @@
 package com.zalnobex.data_source.local.model
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
@@ -14,14 +15,14 @@ import androidx.room.PrimaryKey
         ForeignKey(
             entity = Panel::class,
             parentColumns = ["id"],
-            childColumns = ["panelId"],
+            childColumns = ["panel_id"],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE
         ),
         ForeignKey(
             entity = Century::class,
             parentColumns = ["id"],
-            childColumns = ["centuryId"],
+            childColumns = ["century_id"],
             onDelete = ForeignKey.CASCADE,
             onUpdate = ForeignKey.CASCADE
         )
@@ -30,6 +31,8 @@ import androidx.room.PrimaryKey
 data class PanelCentury(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
+    @ColumnInfo(name = "panel_id")
     val panelId: Long,
+    @ColumnInfo(name = "century_id")
     val centuryId: Long,
 )
