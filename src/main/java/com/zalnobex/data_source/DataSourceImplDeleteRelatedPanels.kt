@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.RelatedPanel
 
-suspend fun DataSourceImpl.deleteRelatedPanels(relatedPanels: List<RelatedPanel>): DataResult<Int> {
+suspend fun DataSourceImpl.deleteRelatedPanelsResult(relatedPanels: List<RelatedPanel>): DataResult<Int> {
     // An empty list is passed on unchanged; this function adds no shortcut or check of its own.
     val localRelatedPanels = relatedPanels.map {relatedPanel ->  relatedPanel.asLocalModel() }
     return when (val localResult = _localDataSource.deleteRelatedPanels(localRelatedPanels)) {

@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Language
 
-internal suspend fun DataSourceImpl.insertLanguage(
+internal suspend fun DataSourceImpl.insertLanguageWork(
     language: Language
 ): DataResult<Long> {
     val localLanguage = language.asLocalModel()

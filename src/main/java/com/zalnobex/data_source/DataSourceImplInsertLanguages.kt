@@ -8,7 +8,7 @@ import com.zalnobex.data_source.model.Language
  * Returns the ids reported by the local insert unchanged, and converts a local error into a data
  * error.
  */
-internal suspend fun DataSourceImpl.insertLanguages(
+internal suspend fun DataSourceImpl.insertLanguagesWork(
     languages: List<Language>
 ): DataResult<List<Long>> {
     val localLanguages = languages.map { it.asLocalModel() }

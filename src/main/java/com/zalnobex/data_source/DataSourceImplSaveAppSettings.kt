@@ -6,7 +6,7 @@ import com.zalnobex.data_source.model.AppSettings
 /**
  * Returns Success(true) once setAppSettings returns, because its outcome is never inspected.
  */
-suspend fun DataSourceImpl.saveAppSettings(appSettings: AppSettings): DataResult<Boolean> {
+suspend fun DataSourceImpl.saveAppSettingsWork(appSettings: AppSettings): DataResult<Boolean> {
     val localAppSettings = appSettings.asLocalModel()
     this._applicationDataSettings.setAppSettings(localAppSettings)
     return DataResult.Success(true)

@@ -5,7 +5,7 @@ import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Century
 
 @Suppress("LongMethod")
-suspend fun DataSourceImpl.updateCenturies(centuries: List<Century>): DataResult<Int> {
+suspend fun DataSourceImpl.updateCenturiesWork(centuries: List<Century>): DataResult<Int> {
     val localCenturies = centuries.map { it.asLocalModel() }
     // Local errors become DataResult errors, and on success the local Int is passed through
     // unchanged.

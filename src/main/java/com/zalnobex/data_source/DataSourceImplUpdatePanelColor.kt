@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelColor
 internal suspend fun DataSourceImpl.updatePanelColorResult(
     panelColor: PanelColor
 ): DataResult<Int> = _localDataSource.updatePanelColor(
-    panelColor = asLocalModel(panelColor)
+    panelColor = panelColor.asLocalModel()
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelColor
 internal suspend fun DataSourceImpl.updatePanelColorsResult(
     panelColors: List<PanelColor>
 ): DataResult<Int> = _localDataSource.updatePanelColors(
-    panelColors = panelColors.map { asLocalModel(it) }
+    panelColors = panelColors.map { it.asLocalModel() }
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelLocation
 internal suspend fun DataSourceImpl.updatePanelLocationResult(
     panelLocation: PanelLocation
 ): DataResult<Int> = _localDataSource.updatePanelLocation(
-    panelLocation = asLocalModel(panelLocation)
+    panelLocation = panelLocation.asLocalModel()
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

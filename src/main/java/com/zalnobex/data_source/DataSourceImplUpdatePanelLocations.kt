@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelLocation
 internal suspend fun DataSourceImpl.updatePanelLocationsResult(
     panelLocations: List<PanelLocation>
 ): DataResult<Int> = _localDataSource.updatePanelLocations(
-    panelLocations = panelLocations.map { asLocalModel(it) }
+    panelLocations = panelLocations.map { it.asLocalModel() }
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelStyle
 internal suspend fun DataSourceImpl.updatePanelStyleResult(
     panelStyle: PanelStyle
 ): DataResult<Int> = _localDataSource.updatePanelStyle(
-    panelStyle = asLocalModel(panelStyle)
+    panelStyle = panelStyle.asLocalModel()
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelStyle
 internal suspend fun DataSourceImpl.updatePanelStylesResult(
     panelStyles: List<PanelStyle>
 ): DataResult<Int> = _localDataSource.updatePanelStyles(
-    panelStyles = panelStyles.map { asLocalModel(it) }
+    panelStyles = panelStyles.map { it.asLocalModel() }
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

@@ -11,7 +11,7 @@ import com.zalnobex.data_source.model.PanelTranslation
 internal suspend fun DataSourceImpl.updatePanelTranslationResult(
     panelTranslation: PanelTranslation
 ): DataResult<Int> = _localDataSource.updatePanelTranslation(
-    panelTranslation = asLocalModel(panelTranslation)
+    panelTranslation = panelTranslation.asLocalModel()
 ).let { localModel ->
     when (localModel) {
         is LocalResult.Success -> DataResult.Success(localModel.data)

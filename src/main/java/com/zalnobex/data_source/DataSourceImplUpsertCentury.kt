@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Century
 
-internal suspend fun DataSourceImpl.upsertCenturyResult(century: Century): DataResult<Long> {
+internal suspend fun DataSourceImpl.upsertCenturyWork(century: Century): DataResult<Long> {
     val localCentury = century.asLocalModel()
     // The Long from Success is returned unchanged; any new LocalResult subtype needs its own
     // branch here.

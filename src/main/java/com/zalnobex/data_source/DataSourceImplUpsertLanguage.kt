@@ -8,7 +8,7 @@ import com.zalnobex.data_source.model.Language
  * Exceptions are not caught here; only failures the local source reports as LocalResult.Error
  * become a DataResult error.
  */
-internal suspend fun DataSourceImpl.upsertLanguage(language: Language): DataResult<Long> {
+internal suspend fun DataSourceImpl.upsertLanguageWork(language: Language): DataResult<Long> {
     val localLanguage = language.asLocalModel()
     val localResult = _localDataSource.upsertLanguage(localLanguage)
     return when (localResult) {

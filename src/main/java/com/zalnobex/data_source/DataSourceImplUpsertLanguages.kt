@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Language
 
-internal suspend fun DataSourceImpl.upsertLanguages(languages: List<Language>): DataResult<List<Long>> {
+internal suspend fun DataSourceImpl.upsertLanguagesWork(languages: List<Language>): DataResult<List<Long>> {
     val localLanguages = languages.map { it.asLocalModel() }
     // All languages go to the local source in one call, so there is one success or one error for
     // the whole list.

@@ -5,7 +5,7 @@ import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.RelatedPanel
 
 //般 ----- RELATED PANEL ----- 般
-suspend fun DataSourceImpl.upsertRelatedPanel(
+suspend fun DataSourceImpl.upsertRelatedPanelResult(
     relatedPanel: RelatedPanel
 ): DataResult<Long> =
     when (val result = _localDataSource.upsertRelatedPanel(

@@ -8,7 +8,7 @@ import com.zalnobex.data_source.model.RelatedPanel
  * Sends all related panels to the local store in one call; any local failure becomes a DataResult
  * error.
  */
-suspend fun DataSourceImpl.upsertRelatedPanels(
+suspend fun DataSourceImpl.upsertRelatedPanelsResult(
     relatedPanels: List<RelatedPanel>
 ): DataResult<List<Long>> =
     when (val result = _localDataSource.upsertRelatedPanels(

@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Language
 
-internal suspend fun DataSourceImpl.deleteLanguageResult(
+internal suspend fun DataSourceImpl.deleteLanguageWork(
     language: Language
 ): DataResult<Int> {
     val localLanguage = language.asLocalModel()

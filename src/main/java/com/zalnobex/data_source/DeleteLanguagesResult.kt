@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Language
 
-internal suspend fun DataSourceImpl.deleteLanguagesResult(
+internal suspend fun DataSourceImpl.deleteLanguagesWork(
     languages: List<Language>
 ): DataResult<Int> {
     // Mapping runs before the call, so the local source only receives local models, even when the

@@ -8,7 +8,7 @@ import com.zalnobex.data_source.model.RelatedPanel
  * Single-item counterpart of updateRelatedPanels; the local source's Int is passed on as is, and
  * errors go through the shared converter.
  */
-suspend fun DataSourceImpl.updateRelatedPanel(
+suspend fun DataSourceImpl.updateRelatedPanelResult(
     relatedPanel: RelatedPanel
 ): DataResult<Int> {
     val localRelated = relatedPanel.asLocalModel()

@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.RelatedPanel
 
-suspend fun DataSourceImpl.updateRelatedPanels(
+suspend fun DataSourceImpl.updateRelatedPanelsResult(
     relatedPanels: List<RelatedPanel>
 ): DataResult<Int> {
     // The whole list is converted up front and sent in one call, not item by item.

@@ -8,7 +8,7 @@ import com.zalnobex.data_source.model.Century
  * Local errors go through getDataResultErrorFromLocalError, and on success the Long from the local
  * source is returned as is.
  */
-internal suspend fun DataSourceImpl.insertCenturyResult(century: Century): DataResult<Long> {
+internal suspend fun DataSourceImpl.insertCenturyWork(century: Century): DataResult<Long> {
     val localCentury = century.asLocalModel()
     return when (val localResult = _localDataSource.insertCentury(localCentury)) {
         is LocalResult.Error -> getDataResultErrorFromLocalError(localResult.localError)

@@ -8,5 +8,5 @@ data class Century (
     val uuid: String,
     val number: Int,
     val romanNumber: String,
-    val translations: List<CenturyTranslation>
+    val translations: MutableList<CenturyTranslation>
 )

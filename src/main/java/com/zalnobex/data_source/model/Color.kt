@@ -7,5 +7,5 @@ data class Color (
     val id: Long,
     val uuid: String,
     val color: String,
-    val translations: List<ColorTranslation>
+    val translations: MutableList<ColorTranslation>
 )

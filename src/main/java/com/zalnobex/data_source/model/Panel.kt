@@ -11,5 +11,5 @@ data class Panel(
     val date: String,
     val image: String,
     val isOfficial: Boolean,
-    val translations: List<PanelTranslation>
+    val translations: MutableList<PanelTranslation>
 )

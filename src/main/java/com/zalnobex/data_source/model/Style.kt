@@ -7,5 +7,5 @@ data class Style(
     val id: Long,
     val uuid: String,
     val icon: Int,
-    val translations: List<StyleTranslation>
+    val translations: MutableList<StyleTranslation>
 )

@@ -9,7 +9,8 @@ import okhttp3.TlsVersion
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-private const val BASE_URL = "http://203.0.113.10:8080/"
+// The system property azulejar.baseUrl points the service at another server.
+private val BASE_URL = System.getProperty("azulejar.baseUrl", "http://203.0.113.10:8080/")
 
 object RemoteApiService {
     private val retrofit by lazy {
