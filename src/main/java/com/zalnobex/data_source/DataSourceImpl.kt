@@ -2700,7 +2700,7 @@ class DataSourceImpl private constructor(
      * Local and remote UNKNOWN_ERROR both become DataSource.Error.UNKNOWN_ERROR, so callers cannot
      * tell which source failed.
      */
-    internal fun LocalDataSource.LocalError.getDataResultErrorFromLocalError() = getDataResultErrorFromLocalError(this)
+    @JvmName("getDataResultErrorFromThisLocalError") internal fun LocalDataSource.LocalError.getDataResultErrorFromLocalError() = getDataResultErrorFromLocalError(this)
 
     internal fun getDataResultErrorFromLocalError(error: LocalDataSource.LocalError) = when (error) {
         LocalDataSource.LocalError.CREATING_MODEL_ERROR -> DataResult.Error(DataSource.Error.CREATING_MODEL_ERROR)
