@@ -2766,7 +2766,7 @@ class RepositoryImpl(
     /**
      * The stream is returned unread and is not closed here, so the caller must close it.
      */
-    override suspend fun loadPanelImage(filename: String): RepositoryResult<InputStream> =
+    override suspend fun loadPanelImage(filename: String): RepositoryResult<InputStream?> =
         withContext(_ioDispatcher) {
             return@withContext when (val remoteResult = _dataSource.loadPanelImage(filename)) {
                 is DataResult.Error -> getRepositoryErrorFromDataError(remoteResult.error)
@@ -2774,7 +2774,7 @@ class RepositoryImpl(
             }
         }
 
-    override suspend fun loadTileImage(filename: String): RepositoryResult<InputStream> =
+    override suspend fun loadTileImage(filename: String): RepositoryResult<InputStream?> =
         withContext(_ioDispatcher) {
             return@withContext when (val remoteResult = _dataSource.loadTileImage(filename)) {
                 is DataResult.Error -> getRepositoryErrorFromDataError(remoteResult.error)

@@ -476,11 +476,11 @@ interface Repository {
 
     suspend fun loadTileImage(
         filename: String
-    ): RepositoryResult<InputStream>
+    ): RepositoryResult<InputStream?>
 
     suspend fun loadPanelImage(
         filename: String
-    ): RepositoryResult<InputStream>
+    ): RepositoryResult<InputStream?>
 
     suspend fun loadTiles(
         languageId: Long,
