@@ -13,6 +13,7 @@
  *
  * In-process: ContentServer.start(dir) binds 127.0.0.1 on a free port; getBaseUrl() gives
  * "http://127.0.0.1:PORT/" for the system property azulejar.baseUrl; close() stops it.
+ * ContentServer.startForApp(dir) starts one for the whole JVM and sets that property.
  * Alone: java stubs/content-server/com/zalnobex/content_server/ContentServer.java stubs/content [port]
  */
 package com.zalnobex.content_server;
@@ -32,6 +33,8 @@ import java.util.regex.Pattern;
 
 public final class ContentServer implements AutoCloseable {
 
+    public static final String BASE_URL_PROPERTY = "azulejar.baseUrl";
+
     private static final Pattern LANGUAGE_CODE = Pattern.compile("[A-Za-z]{2,3}(-[A-Za-z]{2})?");
 
     private final HttpServer server;
@@ -47,6 +50,20 @@ public final class ContentServer implements AutoCloseable {
     /** Serves dir on 127.0.0.1 at any free port. */
     public static ContentServer start(File dir) throws IOException {
         return new ContentServer(dir, 0);
+    }
+
+    /**
+     * Serves dir for the app: unless the system property azulejar.baseUrl is already set (by an
+     * earlier caller in this JVM), starts a server, points the property at it and leaves it running
+     * until the JVM ends. Returns the property's value.
+     */
+    public static synchronized String startForApp(File dir) throws IOException {
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        if (baseUrl == null) {
+            baseUrl = start(dir).getBaseUrl();
+            System.setProperty(BASE_URL_PROPERTY, baseUrl);
+        }
+        return baseUrl;
     }
 
     public int getPort() {
