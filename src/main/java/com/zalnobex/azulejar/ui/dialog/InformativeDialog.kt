@@ -73,7 +73,7 @@ class InformativeDialog: DialogFragment() {
             }
     }
 
-    interface OnNeutralButtonClickListener {
+    fun interface OnNeutralButtonClickListener {
         fun onButtonClicked()
     }
 }

@@ -178,7 +178,7 @@ class InformationActivity : AppCompatActivity() {
 
         // The loading view starts hidden without animation, so nothing flickers before the first
         // loading value arrives.
-        _loadingView.hide(animated = false)
+        _loadingView.hide(animate = false)
 
         Glide.with(_productionImageImageView.context)
             .load(R.drawable.information_activity_production_image)
@@ -234,10 +234,10 @@ class InformationActivity : AppCompatActivity() {
                 _informationViewModel.loading.collectLatest { loading ->
                     if (loading != null) {
                         if (loading.isLoading) {
-                            _loadingView.show(animated = true)
+                            _loadingView.show(animate = true)
                         } else {
                             // Hiding is not animated, while showing is.
-                            _loadingView.hide(animated = false)
+                            _loadingView.hide(animate = false)
                         }
                     }
                 }

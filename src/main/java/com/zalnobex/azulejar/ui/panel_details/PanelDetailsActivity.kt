@@ -20,6 +20,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
+ * Package-qualified so this dialog tag cannot clash with tags from other screens.
+ */
+private const val UNEXPECTED_ERROR_DIALOG = "com.zalnobex.azulejar.ui.panel_details.unexpected_error_dialog"
+
+/**
  *
  * Activity that shows the details of a panel
  *

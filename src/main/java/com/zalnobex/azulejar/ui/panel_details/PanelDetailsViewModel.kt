@@ -185,7 +185,7 @@ class PanelDetailsViewModel(
                             locations.add(
                                 LocationInfo(
                                     id = location.id,
-                                    title = location.address,
+                                    address = location.address,
                                     latitude = location.latitude,
                                     longitude = location.longitude
                                 )
@@ -205,9 +205,9 @@ class PanelDetailsViewModel(
                                     image = panel.image,
                                     resume = panel.resume,
                                     description = panel.description,
-                                    related = ArrayList(),
+                                    relatedPanels = ArrayList(),
                                     locations = ArrayList(),
-                                    colors = ArrayList()
+                                    textFilters = ArrayList()
                                 )
                             )
                         }
@@ -220,9 +220,9 @@ class PanelDetailsViewModel(
                             image = result.data.image,
                             resume = result.data.resume,
                             description = result.data.description,
-                            related = relatedPanels,
+                            relatedPanels = relatedPanels,
                             locations = locations,
-                            colors = colors
+                            textFilters = colors
                         )
                         // The panel is published before loading is cleared, so the UI has data
                         // when the indicator goes away.

@@ -241,7 +241,7 @@ class WebApplicationActivity : AppCompatActivity() {
             val unexpectedErrorDialog =
                 InformativeDialog.newInstance(
                     message = messageTemp,
-                    neutraButtonName = neutralButtonNameTemp
+                    neutralBtn = neutralButtonNameTemp
                 )
             unexpectedErrorDialog.setOnNeutralButtonClickListener(onNeutralButtonClickListener)
             unexpectedErrorDialog.show(supportFragmentManager, unexpectedErrorDialogTag)

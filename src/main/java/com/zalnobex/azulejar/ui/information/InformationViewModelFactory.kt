@@ -1,0 +1,17 @@
+package com.zalnobex.azulejar.ui.information
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zalnobex.domain.use_case.get_current_language_context.GetCurrentLanguageContextUseCase
+
+class InformationViewModelFactory(
+    private val _getCurrentLanguageContextUseCase: GetCurrentLanguageContextUseCase
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (!modelClass.isAssignableFrom(InformationViewModel::class.java)) {
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+        return InformationViewModel(_getCurrentLanguageContextUseCase) as T
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalnobex.azulejar.ui.web_application
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zalnobex.domain.use_case.get_current_language_context.GetCurrentLanguageContextUseCase
+
+class WebApplicationViewModelFactory(
+    private val _getCurrentLanguageContextUseCase: GetCurrentLanguageContextUseCase
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (!modelClass.isAssignableFrom(WebApplicationViewModel::class.java)) {
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+        return WebApplicationViewModel(_getCurrentLanguageContextUseCase) as T
+    }
+}
