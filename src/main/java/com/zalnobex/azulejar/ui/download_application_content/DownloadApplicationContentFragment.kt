@@ -85,7 +85,7 @@ class DownloadApplicationContentFragment : Fragment() {
                     // With no language context, falls back to the fragment's own context.
                     _languageContext = it ?: requireContext()
                     try {
-                        _downloadApplicationContentView.setLanguageContext(languageContext = _languageContext)
+                        _downloadApplicationContentView.setLanguageContext(context = _languageContext)
                     } catch (e:UninitializedPropertyAccessException) {
                         // The view is not created yet; onCreateView applies the context later.
                     }
@@ -166,7 +166,7 @@ class DownloadApplicationContentFragment : Fragment() {
 
         // Relies on the language collector having assigned _languageContext before the view is
         // created. Reading the lateinit field unassigned throws.
-        _downloadApplicationContentView.setLanguageContext(languageContext = _languageContext)
+        _downloadApplicationContentView.setLanguageContext(context = _languageContext)
 
         // Runs on every view creation, so it runs again when the view is recreated.
         _downloadApplicationContentViewModel.initializeDownload()
@@ -266,7 +266,7 @@ class DownloadApplicationContentFragment : Fragment() {
         if (unexpectedErrorDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.unexpected_error_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
@@ -301,7 +301,7 @@ class DownloadApplicationContentFragment : Fragment() {
         if (internetConnectionUnavailableDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.network_connection_unavailable_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
@@ -333,7 +333,7 @@ class DownloadApplicationContentFragment : Fragment() {
         if (internetConnectionInterruptedDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.network_connection_interrupted_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
@@ -365,7 +365,7 @@ class DownloadApplicationContentFragment : Fragment() {
         if (downloadErrorDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.download_error_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(

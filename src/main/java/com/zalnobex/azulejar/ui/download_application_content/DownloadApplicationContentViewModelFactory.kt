@@ -13,7 +13,7 @@ class DownloadApplicationContentViewModelFactory(private val _getCurrentLanguage
      * or a supertype of it.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other requested class fails fast here instead of receiving a wrongly typed instance.
         if (!modelClass.isAssignableFrom(DownloadApplicationContentViewModel::class.java))
             throw IllegalArgumentException("Unknown ViewModel class")

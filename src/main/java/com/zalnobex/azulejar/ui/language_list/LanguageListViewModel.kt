@@ -118,14 +118,14 @@ class LanguageListViewModel(
                     when (it) {
                         is GetLanguagesResult.Success -> {
                             // The list is rebuilt from scratch on every emission. The language
-                            // code doubles as the flag resource key, and every item starts
+                            // code doubles as the text icon, and every item starts
                             // unselected.
                             _languages.value = it.data.map { language ->
                                 LanguageInfo(
                                     id = language.id,
                                     code = language.code,
                                     title = language.title,
-                                    flagResource = language.code,
+                                    textIcon = language.code,
                                     isSelected = false
                                 )
                             }

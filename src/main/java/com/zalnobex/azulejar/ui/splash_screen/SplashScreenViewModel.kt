@@ -269,7 +269,7 @@ class SplashScreenViewModel(
         supportedLanguages: List<Language>
     ): Boolean{
         val result = _configureAppSettingsUseCase(
-            dir = dir,
+            filesDir = dir,
             defaultLanguage = defaultLanguage,
             supportedLanguages = supportedLanguages
         )

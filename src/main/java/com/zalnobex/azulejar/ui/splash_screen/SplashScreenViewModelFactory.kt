@@ -23,7 +23,7 @@ class SplashScreenViewModelFactory(private val _configureInitialDataUseCse: Conf
      * Only SplashScreenViewModel can be built, and each call returns a new instance that shares
      * the same five use cases.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // This check also passes when the requested class is ViewModel or any other supertype of
         // SplashScreenViewModel.
         if (modelClass.isAssignableFrom(SplashScreenViewModel::class.java)) {
