@@ -270,7 +270,7 @@ class DownloadApplicationContentFragment : Fragment() {
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_UNEXPECTED_ERROR_DIALOG_TAG
                 )
             }
@@ -305,7 +305,7 @@ class DownloadApplicationContentFragment : Fragment() {
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_INTERNET_CONNECTION_UNAVAILABLE_DIALOG_TAG
                 )
             }
@@ -337,7 +337,7 @@ class DownloadApplicationContentFragment : Fragment() {
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_INTERNET_CONNECTION_INTERRUPTED_DIALOG_TAG
                 )
             }
@@ -369,7 +369,7 @@ class DownloadApplicationContentFragment : Fragment() {
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_DOWNLOAD_ERROR_DIALOG_TAG
                 )
             }

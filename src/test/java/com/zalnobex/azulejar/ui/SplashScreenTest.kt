@@ -1,0 +1,110 @@
+package com.zalnobex.azulejar.ui
+
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.zalnobex.azulejar.R
+import com.zalnobex.azulejar.application.BaseApplication
+import com.zalnobex.azulejar.data.RepositoryImpl
+import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
+import com.zalnobex.azulejar.device.LanguageManagerImpl
+import com.zalnobex.azulejar.ui.splash_screen.SplashScreenActivity
+import com.zalnobex.data_source.DataSourceImpl
+import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
+import com.zalnobex.data_source.local.LocalDataSourceImpl
+import com.zalnobex.data_source.local.database.LocalDatabase
+import com.zalnobex.domain.data.Repository
+import com.zalnobex.domain.data.RepositoryResult
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+// The start through the real BaseApplication: seeding, language list, download, error dialog.
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    // The app's singletons outlive a test; dropped here so the application builds them anew.
+    @Before
+    fun freshApplication() {
+        listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class, LocalDatabase::class,
+            ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
+            .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+        app.onCreate()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun chooseLanguage(code: String): SplashScreenActivity {
+        val activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        var button: Button? = null
+        waitUntil {
+            button = activity.findViewById<RecyclerView?>(R.id.view_language_list_languages_recycler_view)
+                ?.children?.map { it as Button }?.firstOrNull { it.text == code }
+            button != null
+        }
+        button!!.performClick()
+        return activity
+    }
+
+    private fun dialogMessage(): String? =
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
+            ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun choosingALanguageStoresItAndMovesOnToTheDownload() {
+        val activity = chooseLanguage("pt")
+        waitUntil { activity.findViewById<android.view.View?>(R.id.fragment_download_application_content_view) != null }
+        val stored = runBlocking { ApplicationDataSettingsImpl.getInstance(app, app.packageName).getAppSettings() }
+        assertEquals("pt", stored.currentLanguageCode)
+        assertEquals("", stored.updatedAt)
+    }
+
+    @Test
+    fun startUpFailureShowsTheErrorDialogWhoseButtonFinishes() {
+        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
+        val repository = field.get(null) as Repository
+        field.set(null, object : Repository by repository {
+            override suspend fun getAppSettings() = RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
+        })
+        val activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        waitUntil { dialogMessage() != null }
+        assertEquals(app.getString(R.string.unexpected_error_message), dialogMessage())
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun withoutConnectionTheDownloadShowsTheUnavailableMessage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        chooseLanguage("en")
+        waitUntil { dialogMessage() != null }
+        assertEquals(app.getString(R.string.network_connection_unavailable_message), dialogMessage())
+    }
+}
