@@ -85,7 +85,7 @@ class DownloadApplicationContentFragment : Fragment() {
                     // With no language context, falls back to the fragment's own context.
                     _languageContext = it ?: requireContext()
                     try {
-                        _downloadApplicationContentView.setLanguageContext(languageContext = _languageContext)
+                        _downloadApplicationContentView.setLanguageContext(context = _languageContext)
                     } catch (e:UninitializedPropertyAccessException) {
                         // The view is not created yet; onCreateView applies the context later.
                     }
@@ -166,7 +166,7 @@ class DownloadApplicationContentFragment : Fragment() {
 
         // Relies on the language collector having assigned _languageContext before the view is
         // created. Reading the lateinit field unassigned throws.
-        _downloadApplicationContentView.setLanguageContext(languageContext = _languageContext)
+        _downloadApplicationContentView.setLanguageContext(context = _languageContext)
 
         // Runs on every view creation, so it runs again when the view is recreated.
         _downloadApplicationContentViewModel.initializeDownload()
@@ -266,11 +266,11 @@ class DownloadApplicationContentFragment : Fragment() {
         if (unexpectedErrorDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.unexpected_error_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_UNEXPECTED_ERROR_DIALOG_TAG
                 )
             }
@@ -301,11 +301,11 @@ class DownloadApplicationContentFragment : Fragment() {
         if (internetConnectionUnavailableDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.network_connection_unavailable_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_INTERNET_CONNECTION_UNAVAILABLE_DIALOG_TAG
                 )
             }
@@ -333,11 +333,11 @@ class DownloadApplicationContentFragment : Fragment() {
         if (internetConnectionInterruptedDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.network_connection_interrupted_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_INTERNET_CONNECTION_INTERRUPTED_DIALOG_TAG
                 )
             }
@@ -365,11 +365,11 @@ class DownloadApplicationContentFragment : Fragment() {
         if (downloadErrorDialog == null) {
             InformativeDialog.newInstance(
                 message = _languageContext.getString(R.string.download_error_message),
-                neutralButtonLabel = _languageContext.getString(R.string.neutral_btn)
+                neutralBtn = _languageContext.getString(R.string.neutral_btn)
             ).apply {
                 setOnNeutralButtonClickListener(onNeutralButtonClickListener)
                 show(
-                    childFragmentManager,
+                    this@DownloadApplicationContentFragment.childFragmentManager,
                     DOWNLOAD_APPLICATION_CONTENT_DOWNLOAD_ERROR_DIALOG_TAG
                 )
             }
