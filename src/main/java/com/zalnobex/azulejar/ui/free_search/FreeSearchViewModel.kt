@@ -73,7 +73,7 @@ class FreeSearchViewModel(
             val addingResult = addTextFilter(text)
 
             if (!addingResult) {
-                _presentMessage.value = PresentMessage(type = MessageType.SEARCH_ERROR)
+                _presentMessage.value = PresentMessage(messageType = MessageType.SEARCH_ERROR)
             }
         }
     }
@@ -89,13 +89,13 @@ class FreeSearchViewModel(
             val removingResult = deleteTextFilter(textFilterToRemove)
 
             if (!removingResult) {
-                _presentMessage.value = PresentMessage(type = MessageType.REMOVE_TEXT_FILTER_ERROR)
+                _presentMessage.value = PresentMessage(messageType = MessageType.REMOVE_TEXT_FILTER_ERROR)
             }
         }
     }
 
     fun filtersButtonSelected() {
-        _informAction.value = InformAction(type = ActionType.FILTERS_BUTTON_SELECTED)
+        _informAction.value = InformAction(actionType = ActionType.FILTERS_BUTTON_SELECTED)
     }
 
     fun unexpectedErrorMessageAccepted() {
@@ -104,7 +104,7 @@ class FreeSearchViewModel(
         _presentMessage.update { null }
         // The error action is only sent once the user accepts the UNEXPECTED_ERROR message set by
         // observeAppSettings.
-        _informAction.value = InformAction(type = ActionType.ERROR_OCCURRED)
+        _informAction.value = InformAction(actionType = ActionType.ERROR_OCCURRED)
     }
 
     fun messageDisplayed() {
@@ -156,7 +156,7 @@ class FreeSearchViewModel(
                         }
                     }
                     is GetCurrentAppSettingsResult.Error -> {
-                        _presentMessage.value = PresentMessage(type = MessageType.UNEXPECTED_ERROR)
+                        _presentMessage.value = PresentMessage(messageType = MessageType.UNEXPECTED_ERROR)
                     }
                 }
             }

@@ -33,6 +33,7 @@ import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
 import com.zalnobex.azulejar.ui.panel_list.PanelListFragment
 import com.zalnobex.azulejar.ui.project.ProjectActivity
 import com.zalnobex.azulejar.ui.web_application.WebApplicationActivity
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -189,228 +190,24 @@ class MainActivity : AppCompatActivity() {
             // With CREATED, the block starts once and is cancelled only when the activity is
             // destroyed.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                _loadingView.startAnimation()
+                observeLoading()
             }
         }
 
         lifecycleScope.launch {
             // The block runs again each time the activity comes back to STARTED after being
-            // stopped, and it is cancelled when the activity stops.
+            // stopped, and it is cancelled when the activity stops. Each flow is collected in its
+            // own coroutine; the language context comes first, as the dialogs read it.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "openMenu" event.
-                _mainViewModel.openMenu.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        openMenu()
-                    }
-                }
-
-                // Observes the "closeMenu" event.
-                _mainViewModel.closeMenu.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        closeMenu()
-                    }
-                }
-
-                // Observes the "askForSideMenuStatus" event.
-                _mainViewModel.askForSideMenuStatus.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        // The ViewModel is answered with the drawer's real state, not with a
-                        // tracked flag.
-                        _mainViewModel.sideMenuStatus(isMenuOpened())
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "errorInSideMenu" event.
-                _mainViewModel.errorInSideMenu.observe(this@MainActivity) {
-                    // The menu's loading view is hidden here too, so it does not keep spinning
-                    // after a failure.
-                    _mainMenuView.hideLoadingView()
-                    showUnexpectedErrorMessage()
-                }
-
-                // Observes the "languageChanged" event.
-                _mainViewModel.languageChanged.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        // The menu is given the new context and language list before the activity
-                        // adopts that context for its own dialogs.
-                        _mainMenuView.updateLanguageContext(it, _mainViewModel._languages)
-
-                        // Instantiates the new context for language.
-                        _languageContext = it
-
-                        // Finishes the menu loading view.
-                        _mainMenuView.hideLoadingView()
-                    }
-                }
-
-                // Observes the "languageSelectionErrorMessage" event.
-                _mainViewModel.languageSelectionErrorMessage.observe(this@MainActivity) {
-                    // The menu's loading view is hidden so it does not keep spinning after a
-                    // failed language change.
-                    _mainMenuView.hideLoadingView()
-                    showLanguageSelectionErrorMessage()
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "unexpectedErrorMessage" event.
-                _mainViewModel.unexpectedErrorMessage.observe(this@MainActivity) {
-                    showUnexpectedErrorMessage()
-                }
-
-                // Observes the "leaveApplicationMessage" event.
-                _mainViewModel.leaveApplicationMessage.observe(this@MainActivity) {
-                    showLeaveApplicationMessage()
-                }
-
-                // Observes the "finishApplication" event.
-                _mainViewModel.finishApplication.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        finish()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "showFreeSearchFragment" event.
-                _mainViewModel.showFreeSearchFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        showFreeSearchFragment()
-                    }
-                }
-
-                // Observes the "hideFreeSearchFragment" event.
-                _mainViewModel.hideFreeSearchFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        hideFreeSearchFragment()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "showFilterListFragment" event.
-                _mainViewModel.showFilterListFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        showFilterListFragment()
-                    }
-                }
-
-                // Observes the "hideFilterListFragment" event.
-                _mainViewModel.hideFilterListFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        // Closing the filter sheet always brings the panel list back through the
-                        // ViewModel, including when it is closed by back press or its close
-                        // button.
-                        hideFilterListFragment()
-                        _mainViewModel.showPanelListFragment()
-                    }
-                }
-
-                // Observes the "askIfTheFilterListFragmentIsOpened" event.
-                _mainViewModel.askIfTheFilterListFragmentIsOpened.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        // The ViewModel is answered with the sheet's real state, as computed by
-                        // isFilterListFragmentOpened().
-                        _mainViewModel.filterListFragmentOpened(isFilterListFragmentOpened())
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "showPanelListFragment" event.
-                _mainViewModel.showPanelListFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let { forceUpdate ->
-                        showPanelListFragment()
-                        // The cast holds because showPanelListFragment() has just assigned the
-                        // field. commit() is asynchronous, so the flag is set on the instance
-                        // before the transaction attaches it.
-                        if (forceUpdate)
-                            (_panelListFragment as PanelListFragment).forceUpdate = true
-                    }
-                }
-
-                // Observes the "hidePanelListFragment" event.
-                _mainViewModel.hidePanelListFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        hidePanelListFragment()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "showMapFragment" event.
-                _mainViewModel.showMapFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let { forceUpdate ->
-                        showMapFragment()
-                        // The cast holds because showMapFragment() has just assigned the field.
-                        // The flag is set before the asynchronous commit runs.
-                        if (forceUpdate)
-                            (_mapFragment as MapFragment).forceUpdate = true
-                    }
-                }
-
-                // Observes the "hideMapFragment" event.
-                _mainViewModel.hideMapFragment.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        hideMapFragment()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "navigateToWebHome" event.
-                _mainViewModel.navigateToWebHome.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        // The activity is started before finish(), so the web activity replaces
-                        // this one instead of returning to it.
-                        navigateToWebApplicationActivity()
-
-                        // Finishes the main activity if the program type is "Only Paint Catalog".
-                        if (it)
-                            finish()
-                    }
-                }
-
-                // Observes the "navigateToInformationApp" event.
-                _mainViewModel.navigateToInformationApp.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        navigateToInformationActivity()
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Observes the "navigateToProjectApp" event.
-                _mainViewModel.navigateToProjectApp.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        navigateToProjectActivity()
-                    }
-                }
-
-                // Observes the "navigateToPanelDetails" event.
-                _mainViewModel.navigateToPanelDetails.observe(this@MainActivity) { event ->
-                    event.getContentIfNotHandle()?.let {
-                        navigateToPanelActivity()
-                    }
-                }
+                launch { observeLanguageContext() }
+                launch { observeLanguages() }
+                launch { observeSideMenu() }
+                launch { MessageCollector(this@MainActivity).collect() }
+                launch { NavigateCollector(this@MainActivity).collect() }
+                launch { _mainViewModel.presentFreeSearchFragment.collectLatest { handleFreeSearch(it) } }
+                launch { FilterListFragmentCollector(this@MainActivity).collect() }
+                launch { PanelListFragmentCollector(this@MainActivity).collect() }
+                MapFragmentCollector(this@MainActivity).collect()
             }
         }
     }
