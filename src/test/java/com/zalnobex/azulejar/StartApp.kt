@@ -32,7 +32,6 @@ class StartApp {
 
     @Test
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         println("content server: " + ContentServer.startForApp(File("stubs/content")))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
@@ -40,12 +39,9 @@ class StartApp {
         show(activity, "splash")
         val language = System.getProperty("language") ?: return
         val button = texts(activity.window.decorView).first { it.text.toString().equals(language, true) }
-        println("click " + button.text + " -> " + button.performClick())
-        drive { false }
-        println("fragments: " + (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments)
-        show(activity, "after")
+        button.performClick()
         repeat(2) {
-            val next = drive(30_000) { shadowOf(activity).peekNextStartedActivity() != null }
+            val next = drive(60_000) { shadowOf(activity).peekNextStartedActivity() != null }
             val intent = shadowOf(activity).nextStartedActivity ?: return show(activity, "no next screen")
             activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
             drive { false }
