@@ -37,18 +37,32 @@ class MapboxMap internal constructor(private val mapView: View) {
 
     private val handler = Handler(Looper.getMainLooper())
     private var style: Style? = null
+    private var layoutWaiter: View.OnLayoutChangeListener? = null
     internal val onMapClickListeners = mutableListOf<OnMapClickListener>()
 
     var cameraState = CameraState(Point.fromLngLat(0.0, 0.0), MIN_ZOOM, 0.0, 0.0)
         private set
 
-    /** Loads on the main looper, as the real map loads in the background: the style is null until then. */
+    /**
+     * Loads on the main looper, as the real map loads in the background, once the view has a size
+     * (the real map loads its style for a surface of the view's size): the style is null until then.
+     */
     fun loadStyleUri(styleUri: String, onStyleLoaded: (Style) -> Unit, onMapLoadErrorListener: OnMapLoadErrorListener) {
         style = null
-        handler.post {
+        mapView.removeOnLayoutChangeListener(layoutWaiter)
+        val load = {
             val loaded = Style()
             style = loaded
             onStyleLoaded(loaded)
+        }
+        layoutWaiter = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
+            if (view.width > 0 && view.height > 0) {
+                view.removeOnLayoutChangeListener(layoutWaiter)
+                handler.post(load)
+            }
+        }
+        handler.post {
+            if (mapView.width > 0 && mapView.height > 0) load() else mapView.addOnLayoutChangeListener(layoutWaiter)
         }
     }
 
@@ -146,6 +160,7 @@ class MapboxMap internal constructor(private val mapView: View) {
     }
 
     internal fun destroy() {
+        mapView.removeOnLayoutChangeListener(layoutWaiter)
         handler.removeCallbacksAndMessages(null)
     }
 
