@@ -1,0 +1,143 @@
+package com.zalnobex.azulejar.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import com.mapbox.geojson.Point
+import com.mapbox.maps.CameraOptions
+import com.mapbox.maps.MapboxMap
+import com.zalnobex.azulejar.R
+import com.zalnobex.azulejar.application.BaseApplication
+import com.zalnobex.azulejar.application.data.LanguageData
+import com.zalnobex.azulejar.data.RepositoryImpl
+import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
+import com.zalnobex.azulejar.device.LanguageManagerImpl
+import com.zalnobex.azulejar.ui.main.MainActivity
+import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
+import com.zalnobex.data_source.DataSourceImpl
+import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
+import com.zalnobex.data_source.local.LocalDataSourceImpl
+import com.zalnobex.data_source.local.database.LocalDatabase
+import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
+import java.time.Duration
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+// The map through the main screen, on the sample content (stubs/content) downloaded by the app's use cases.
+@RunWith(RobolectricTestRunner::class)
+class MapTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)
+    private lateinit var activity: MainActivity
+
+    // The app's singletons outlive a test: dropped before (the application builds them, and its network callback,
+    // anew) and after (the next test gets no downloaded content).
+    @After
+    fun dropSingletons() = listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class,
+        LocalDatabase::class, ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
+        .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+
+    @Before
+    fun seedAndDownload() {
+        dropSingletons()
+        app.onCreate()
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        shadowOf(Looper.getMainLooper()).idle()
+        seedApp(LanguageData.createEnglishLanguage().id)
+        runBlocking { BaseApplication.loadRemoteDataUseCase().toList() }
+    }
+
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals("condition met in time", true, done())
+    }
+
+    private fun openMain() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun openMap() {
+        openMain()
+        activity.findViewById<Button>(R.id.activity_main_map_btn).performClick()
+    }
+
+    private fun view(id: Int): View? = activity.findViewById(id)
+
+    private fun map(): MapboxMap? = activity.findViewById<com.mapbox.maps.MapView?>(R.id.view_map_mapbox_view)?.getMapboxMap()
+
+    /** The markers on the map: panel id, longitude, latitude. */
+    private fun markers() = map()?.getStyle()?.sources?.values?.flatMap { it.data?.features().orEmpty() }
+        ?.map { Triple(it.getStringProperty("id").toLong(), (it.geometry() as Point).longitude(), (it.geometry() as Point).latitude()) }
+        ?.toSet()
+
+    private fun settings() = (runBlocking { BaseApplication.getAppSettingsUseCase() } as GetAppSettingsResult.Success).data
+
+    @Test
+    fun theMapShowsOneMarkerPerLocationOfTheFilteredPanels() {
+        openMap()
+        // Estação do Parque (4) stands at two places
+        runUntil { markers()?.size == 5 }
+        assertEquals(setOf(Triple(1L, -9.1302, 38.7118), Triple(2L, -9.1421, 38.7112), Triple(3L, -9.1355, 38.7226),
+            Triple(4L, -9.1503, 38.7297), Triple(4L, -9.1497, 38.7303)), markers())
+
+        runBlocking { BaseApplication.addTextFilterUseCase("Lamego") }
+        runUntil { markers() == setOf(Triple(3L, -9.1355, 38.7226)) }
+    }
+
+    @Test
+    fun aTapOnAMarkerOpensThatPanelsDetails() {
+        openMap()
+        runUntil { markers()?.size == 5 }
+        // zoomed in past the clusters, over Fábrica Viúva Lamego (3); its icon stands above its point
+        val lamego = Point.fromLngLat(-9.1355, 38.7226)
+        map()!!.setCamera(CameraOptions.Builder().center(lamego).zoom(18.0).build())
+        val at = map()!!.pixelForCoordinate(lamego)
+        val mapView = activity.findViewById<View>(R.id.view_map_mapbox_view)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at.x.toFloat(), at.y.toFloat() - 10, 0))
+        }
+
+        runUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(PanelDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(3L, settings().currentPanelId)
+    }
+
+    @Test
+    fun withoutConnectionTheMapUnavailableViewShows() {
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        openMap()
+
+        runUntil { view(R.id.fragment_map_unavailable_view)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, view(R.id.fragment_map_view)!!.visibility)
+    }
+
+    @Test
+    fun aLocationToFocusOpensTheMapThereAndIsCleared() {
+        // as the location button of the panel details does: Rua Marquês de Fronteira (location 5)
+        runBlocking { BaseApplication.focusPanelLocationOnMapUseCase(5) }
+        openMain()
+
+        runUntil { map()?.cameraState?.zoom == 18.0 }
+        assertEquals(Point.fromLngLat(-9.1497, 38.7303), map()!!.cameraState.center)
+        assertEquals(-1L, settings().locationIdToFocusOnMap)
+    }
+}
