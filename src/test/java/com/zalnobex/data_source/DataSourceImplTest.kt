@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// BaseApplication is not in the build yet; a plain Application hosts the data source.
+// A plain Application hosts the data source alone, without the repository and managers that BaseApplication builds.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DataSourceImplTest {

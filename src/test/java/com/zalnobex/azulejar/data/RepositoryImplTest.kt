@@ -5,6 +5,9 @@ import com.zalnobex.azulejar.application.data.CenturyData
 import com.zalnobex.azulejar.application.data.ColorData
 import com.zalnobex.azulejar.application.data.LanguageData
 import com.zalnobex.azulejar.application.data.StyleData
+import com.zalnobex.azulejar.ui.seedPanels
+import com.zalnobex.domain.data.RepositoryResult
+import com.zalnobex.domain.model.Panel
 import com.zalnobex.domain.use_case.add_text_filter.AddTextFilterResult
 import com.zalnobex.domain.use_case.configure_initial_app_data.ConfigureInitialAppDataResult
 import com.zalnobex.domain.use_case.delete_text_filter.DeleteTextFilterResult
@@ -20,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Through the use cases BaseApplication hands the screens, on the real repository, Room and DataStore.
@@ -66,5 +70,17 @@ class RepositoryImplTest {
         assertEquals(emptySet<String>(), settings.centuryFilters + settings.textFilters + settings.searchFilters)
         centuries = (BaseApplication.getCenturiesUseCase().first() as GetCenturiesResult.Success).data
         assertEquals(emptyList<Int>(), centuries.filter { it.isSelected }.map { it.number })
+    }
+
+    @Test
+    fun aPanelListAlreadyHandedOutStaysWholeWhenItsLanguageIsLoadedAgain() = runBlocking {
+        seedPanels()
+        val app = RuntimeEnvironment.getApplication()
+        val repository = RepositoryImpl.getInstance(app, app.packageName)
+        val en = LanguageData.createEnglishLanguage().id
+        val panels = (repository.getPanels(en) as RepositoryResult.Success).data.value
+        // as the side menu's language switch does, while a screen still goes through the list
+        repository.initializePanels(en)
+        assertEquals(listOf("Panel 1", "Panel 2"), panels.map(Panel::name))
     }
 }

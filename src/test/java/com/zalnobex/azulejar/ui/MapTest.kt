@@ -1,14 +1,17 @@
 package com.zalnobex.azulejar.ui
 
+import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapboxMap
+import com.mapbox.maps.plugin.locationcomponent.location
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.application.data.LanguageData
@@ -82,7 +85,9 @@ class MapTest {
 
     private fun view(id: Int): View? = activity.findViewById(id)
 
-    private fun map(): MapboxMap? = activity.findViewById<com.mapbox.maps.MapView?>(R.id.view_map_mapbox_view)?.getMapboxMap()
+    private fun mapView(): com.mapbox.maps.MapView? = activity.findViewById(R.id.view_map_mapbox_view)
+
+    private fun map(): MapboxMap? = mapView()?.getMapboxMap()
 
     /** The markers on the map: panel id, longitude, latitude. */
     private fun markers() = map()?.getStyle()?.sources?.values?.flatMap { it.data?.features().orEmpty() }
@@ -139,5 +144,38 @@ class MapTest {
         runUntil { map()?.cameraState?.zoom == 18.0 }
         assertEquals(Point.fromLngLat(-9.1497, 38.7303), map()!!.cameraState.center)
         assertEquals(-1L, settings().locationIdToFocusOnMap)
+    }
+
+    @Test
+    fun myLocationKeepsFollowingTheDeviceAfterListThenMap() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        openMap()
+        runUntil { view(R.id.view_map_my_location_btn)?.visibility == View.VISIBLE }
+        val uncaught = uncaughtDuring {
+            view(R.id.view_map_my_location_btn)!!.performClick()
+            val device = Point.fromLngLat(-9.14, 38.71)
+            mapView()!!.location.updateDeviceLocation(device)
+            runUntil { map()!!.cameraState.center == device }
+
+            activity.findViewById<Button>(R.id.activity_main_list_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.findViewById<Button>(R.id.activity_main_map_btn).performClick()
+            runUntil { view(R.id.view_map_my_location_btn)?.visibility == View.VISIBLE }
+            val moved = Point.fromLngLat(-9.13, 38.72)
+            mapView()!!.location.updateDeviceLocation(moved)
+            runUntil { map()!!.cameraState.center == moved }
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
+    @Test
+    fun withoutConnectionTheUnavailableViewSpeaksTheAppsLanguage() {
+        runBlocking { BaseApplication.selectLanguageUseCase(LanguageData.createPortugueseLanguage().id) }
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        openMap()
+
+        runUntil { view(R.id.fragment_map_unavailable_view)?.visibility == View.VISIBLE }
+        assertEquals("O mapa não está disponível sem ligação à internet.",
+            activity.findViewById<TextView>(R.id.view_map_unavailable_message).text.toString())
     }
 }

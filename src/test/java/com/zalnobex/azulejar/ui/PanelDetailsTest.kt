@@ -67,6 +67,16 @@ fun waitUntil(done: () -> Boolean) {
     assertTrue("condition not met in time", done())
 }
 
+/** Runs [block] and returns what it left uncaught on this, the main, thread: what would close the app on a device. */
+fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+    val thread = Thread.currentThread()
+    val handler = thread.uncaughtExceptionHandler
+    val uncaught = mutableListOf<Throwable>()
+    thread.setUncaughtExceptionHandler { _, error -> uncaught += error }
+    try { block() } finally { thread.uncaughtExceptionHandler = handler }
+    return uncaught
+}
+
 @RunWith(RobolectricTestRunner::class)
 class PanelDetailsTest {
 

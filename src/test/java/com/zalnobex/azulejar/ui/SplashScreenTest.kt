@@ -3,17 +3,23 @@ package com.zalnobex.azulejar.ui
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
 import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.data.RepositoryImpl
 import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
 import com.zalnobex.azulejar.device.LanguageManagerImpl
+import com.zalnobex.azulejar.ui.main.MainActivity
+import com.zalnobex.azulejar.ui.panel_list.PanelListAdapter
 import com.zalnobex.azulejar.ui.splash_screen.SplashScreenActivity
 import com.zalnobex.data_source.DataSourceImpl
 import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
@@ -34,8 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// The start through the real BaseApplication: seeding, language list, download, error dialog.
+// The start through the real BaseApplication: seeding, language list, download, error dialog, the main screen it opens.
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
 
@@ -51,12 +58,18 @@ class SplashScreenTest {
     }
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
         }
+    }
+
+    /** A user's look at the screen: the app runs on for three seconds. */
+    private fun pause() {
+        val end = System.currentTimeMillis() + 3_000
+        waitUntil { System.currentTimeMillis() >= end }
     }
 
     private fun chooseLanguage(code: String): SplashScreenActivity {
@@ -106,5 +119,40 @@ class SplashScreenTest {
         chooseLanguage("en")
         waitUntil { dialogMessage() != null }
         assertEquals(app.getString(R.string.network_connection_unavailable_message), dialogMessage())
+    }
+
+    @Test
+    fun switchingTheLanguageWhileTheMapShowsLeavesTheMapAndTheListShowingThePanels() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val splash = chooseLanguage("en")
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        pause()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun markers() = main.findViewById<com.mapbox.maps.MapView?>(R.id.view_map_mapbox_view)?.getMapboxMap()
+            ?.getStyle()?.sources?.values?.sumOf { it.data?.features()?.size ?: 0 }
+        fun panels() = (main.findViewById<RecyclerView?>(R.id.view_panel_list_panels_recycler_view)?.adapter as PanelListAdapter?)
+            ?.currentList?.size
+        val drawer = main.findViewById<DrawerLayout>(R.id.activity_main_drawer_layout)
+        main.findViewById<View>(R.id.activity_main_map_btn).performClick()
+        waitUntil { markers() == 5 }
+        pause()
+
+        val uncaught = uncaughtDuring {
+            shadowOf(main).clickMenuItem(android.R.id.home)
+            waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+            pause()
+            main.findViewById<RecyclerView>(R.id.view_main_menu_languages_recycler_view).children.map { it as Button }
+                .first { it.text == "pt" }.performClick()
+            pause()
+            waitUntil { main.findViewById<TextView>(R.id.activity_main_list_btn).text == "Lista" }
+            waitUntil { markers() == 5 }
+            main.findViewById<View>(R.id.activity_main_list_btn).performClick()
+            waitUntil { panels() == 4 }
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// Application: the manifest's BaseApplication is not in the build yet.
+// A plain Application: the data layer alone, without the repository and managers that BaseApplication builds.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocalDataSourceTest {

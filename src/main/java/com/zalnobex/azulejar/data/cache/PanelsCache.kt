@@ -423,7 +423,9 @@ class PanelsCache {
     fun clear() {
         _panelsById.clear()
         _panelsListPosition.clear()
-        _panels.value.clear()
+        // A new list, as every save gives one: a list already handed out is never changed while
+        // its reader goes through it.
+        _panels.value = mutableListOf()
     }
 
     /**

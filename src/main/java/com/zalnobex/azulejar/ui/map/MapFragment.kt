@@ -180,12 +180,15 @@ class MapFragment: Fragment() {
         // _languageContext is lateinit and set only by the CREATED collector above; if no
         // successful emission has arrived by this point, this read throws.
         _mapView.setLanguageContext(_languageContext)
+        _mapUnavailableView.setLanguageContext(_languageContext)
 
         // The listener is set before initializeMap so that the map's ready and error callbacks
         // reach the view model.
         _mapView.setOnMapViewListener(object: MapView.OnMapViewListener {
             override fun onMapIsReady() {
                 _mapViewModel.mapIsReady()
+                // Tracking kept on from an earlier map starts once this one is ready.
+                if (_mapViewModel.trackMyLocation.value) _mapView.trackMyLocation()
             }
 
             override fun onMapMoved(location: LocationInfo) {

@@ -192,16 +192,15 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     fun trackMyLocation() {
         // A null plugin means not tracking, so repeated calls never register the listeners twice.
-        // dismissCameraTracking resets it so tracking can be started again.
-        if(_locationComponentPlugin == null) {
+        // dismissCameraTracking resets it so tracking can be started again. Before the style has
+        // loaded (its callback sets the listeners) this does nothing; onMapIsReady starts it then.
+        if(_locationComponentPlugin == null && _onIndicatorPositionChangedListener != null) {
             _locationComponentPlugin = _mapboxView.location
 
             _locationComponentPlugin?.updateSettings {
                 this.enabled = true
             }
 
-            // Both listeners are only assigned in the style-loaded callback, so this must run
-            // after onMapIsReady and before destroy, or the !! throws.
             _locationComponentPlugin?.addOnIndicatorPositionChangedListener(_onIndicatorPositionChangedListener!!)
 
             _locationComponentPlugin?.addOnIndicatorBearingChangedListener(_onIndicatorBearingChangedListener!!)
@@ -277,7 +276,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     /**
      * Listeners are unregistered before onDestroy tears the map down. Afterwards trackMyLocation
-     * would throw, since its listeners are null.
+     * does nothing, since its listeners are null.
      */
     fun destroy() {
         _onMoveListener?.let {

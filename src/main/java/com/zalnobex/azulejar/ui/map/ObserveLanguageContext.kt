@@ -9,6 +9,7 @@ internal suspend fun MapFragment.observeLanguageContext() {
 
         try {
             _mapView.setLanguageContext(_languageContext)
+            _mapUnavailableView.setLanguageContext(_languageContext)
         } catch (ex: UninitializedPropertyAccessException) {
             // The map view may not have been created yet.
         }
