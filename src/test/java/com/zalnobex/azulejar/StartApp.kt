@@ -4,12 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zalnobex.azulejar.ui.giveInternet
 import com.zalnobex.azulejar.ui.splash_screen.SplashScreenActivity
 import com.zalnobex.content_server.ContentServer
 import java.io.File
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start: `mvn -B test -Dtest=StartApp [-Dlanguage=EN|PT]` (README). Serves the sample content of
@@ -37,10 +35,7 @@ class StartApp {
     fun start() {
         println("content server: " + ContentServer.startForApp(File("stubs/content")))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Robolectric's default network has no INTERNET capability; without it the app rightly says it is offline.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveInternet()
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         drive { false }
         show(activity, "splash")

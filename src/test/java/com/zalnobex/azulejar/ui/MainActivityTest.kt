@@ -1,7 +1,5 @@
 package com.zalnobex.azulejar.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,19 +17,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.application.data.LanguageData
-import com.zalnobex.azulejar.data.RepositoryImpl
-import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
-import com.zalnobex.azulejar.device.LanguageManagerImpl
 import com.zalnobex.azulejar.ui.information.InformationActivity
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
 import com.zalnobex.azulejar.ui.panel_list.PanelListAdapter
 import com.zalnobex.azulejar.ui.project.ProjectActivity
 import com.zalnobex.azulejar.ui.web_application.WebApplicationActivity
-import com.zalnobex.data_source.DataSourceImpl
-import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
-import com.zalnobex.data_source.local.LocalDataSourceImpl
-import com.zalnobex.data_source.local.database.LocalDatabase
 import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
 import java.time.Duration
 import kotlinx.coroutines.flow.collect
@@ -46,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The main screen through the real BaseApplication, on data seeded as the splash and the download do.
 @RunWith(RobolectricTestRunner::class)
@@ -57,13 +47,9 @@ class MainActivityTest {
 
     @Before
     fun seedAndLaunch() {
-        listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class, LocalDatabase::class,
-            ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
-            .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+        dropAppSingletons()
         app.onCreate()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveInternet()
         // the splash's start in English, then the download (content server replacement) and the caches again
         seedApp(LanguageData.createEnglishLanguage().id)
         runBlocking {

@@ -2,7 +2,6 @@ package com.zalnobex.azulejar.ui
 
 import android.Manifest
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -15,15 +14,8 @@ import com.mapbox.maps.plugin.locationcomponent.location
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.application.data.LanguageData
-import com.zalnobex.azulejar.data.RepositoryImpl
-import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
-import com.zalnobex.azulejar.device.LanguageManagerImpl
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
-import com.zalnobex.data_source.DataSourceImpl
-import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
-import com.zalnobex.data_source.local.LocalDataSourceImpl
-import com.zalnobex.data_source.local.database.LocalDatabase
 import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
 import java.time.Duration
 import kotlinx.coroutines.flow.toList
@@ -37,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The map through the main screen, on the sample content (stubs/content) downloaded by the app's use cases.
 @RunWith(RobolectricTestRunner::class)
@@ -50,16 +41,13 @@ class MapTest {
     // The app's singletons outlive a test: dropped before (the application builds them, and its network callback,
     // anew) and after (the next test gets no downloaded content).
     @After
-    fun dropSingletons() = listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class,
-        LocalDatabase::class, ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
-        .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+    fun dropSingletons() = dropAppSingletons()
 
     @Before
     fun seedAndDownload() {
         dropSingletons()
         app.onCreate()
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveInternet()
         shadowOf(Looper.getMainLooper()).idle()
         seedApp(LanguageData.createEnglishLanguage().id)
         runBlocking { BaseApplication.loadRemoteDataUseCase().toList() }

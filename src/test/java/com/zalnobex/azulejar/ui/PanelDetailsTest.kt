@@ -1,5 +1,7 @@
 package com.zalnobex.azulejar.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -12,7 +14,13 @@ import com.zalnobex.azulejar.application.data.ColorData
 import com.zalnobex.azulejar.application.data.LanguageData
 import com.zalnobex.azulejar.application.data.StyleData
 import com.zalnobex.azulejar.data.RepositoryImpl
+import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
+import com.zalnobex.azulejar.device.LanguageManagerImpl
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
+import com.zalnobex.data_source.DataSourceImpl
+import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
+import com.zalnobex.data_source.local.LocalDataSourceImpl
+import com.zalnobex.data_source.local.database.LocalDatabase
 import com.zalnobex.domain.model.Panel
 import com.zalnobex.domain.model.PanelCentury
 import com.zalnobex.domain.model.PanelLocation
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The splash's start: initial data, settings and caches, then the app's language. */
 fun seedApp(languageId: Long): Unit = runBlocking {
@@ -65,6 +74,18 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     assertTrue("condition not met in time", done())
+}
+
+/** The app's singletons outlive a test: dropped, so the next BaseApplication.onCreate builds them (and its network callback) anew. */
+fun dropAppSingletons() = listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class, LocalDatabase::class,
+    ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
+    .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+
+/** Robolectric's default network has no INTERNET capability; without it the app rightly says it is offline. */
+fun giveInternet() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+        .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
 }
 
 /** Runs [block] and returns what it left uncaught on this, the main, thread: what would close the app on a device. */

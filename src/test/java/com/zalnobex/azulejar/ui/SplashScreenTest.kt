@@ -3,7 +3,6 @@ package com.zalnobex.azulejar.ui
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -15,16 +14,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
-import com.zalnobex.azulejar.data.RepositoryImpl
-import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
-import com.zalnobex.azulejar.device.LanguageManagerImpl
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_list.PanelListAdapter
 import com.zalnobex.azulejar.ui.splash_screen.SplashScreenActivity
-import com.zalnobex.data_source.DataSourceImpl
 import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
-import com.zalnobex.data_source.local.LocalDataSourceImpl
-import com.zalnobex.data_source.local.database.LocalDatabase
 import com.zalnobex.domain.data.Repository
 import com.zalnobex.domain.data.RepositoryResult
 import java.time.Duration
@@ -40,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // The start through the real BaseApplication: seeding, language list, download, error dialog, the main screen it opens.
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +43,7 @@ class SplashScreenTest {
     // The app's singletons outlive a test; dropped here so the application builds them anew.
     @Before
     fun freshApplication() {
-        listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class, LocalDatabase::class,
-            ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
-            .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+        dropAppSingletons()
         app.onCreate()
     }
 
@@ -124,9 +114,7 @@ class SplashScreenTest {
     @Test
     fun switchingTheLanguageWhileTheMapShowsLeavesTheMapAndTheListShowingThePanels() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveInternet()
         val splash = chooseLanguage("en")
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
         pause()
