@@ -61,7 +61,7 @@ class CenturiesCache {
     fun clear() {
         _centuriesById.clear()
         _centuriesListPosition.clear()
-        _centuries.value.clear()
+        _centuries.value = mutableListOf()
     }
 
     private fun saveCenturyOnMap(century: Century) {
