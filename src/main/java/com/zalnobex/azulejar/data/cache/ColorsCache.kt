@@ -58,7 +58,7 @@ class ColorsCache {
     fun clear() {
         _colorsById.clear()
         _colorsListPosition.clear()
-        _colors.value.clear()
+        _colors.value = mutableListOf()
     }
 
     private fun saveColorOnMap(color: Color) {
