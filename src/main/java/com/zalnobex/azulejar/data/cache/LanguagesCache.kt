@@ -58,7 +58,7 @@ class LanguagesCache {
     fun clear() {
         _languagesById.clear()
         _languagesListPosition.clear()
-        _languages.value.clear()
+        _languages.value = mutableListOf()
     }
 
     private fun saveLanguageOnMap(language: Language) {
