@@ -426,6 +426,37 @@ class PanelsCache {
         // A new list, as every save gives one: a list already handed out is never changed while
         // its reader goes through it.
         _panels.value = mutableListOf()
+
+        // Per-panel flows and their position maps stay registered together, emptied.
+        _panelLocationsById.clear()
+        _panelLocationsByPanelId.values.forEach { it.value = mutableListOf() }
+        _panelLocationsByPanelIdListPosition.values.forEach { it.clear() }
+        _panelLocationsListPosition.clear()
+        _panelLocations.value = mutableListOf()
+
+        _panelCenturiesById.clear()
+        _panelCenturiesByPanelId.values.forEach { it.value = mutableListOf() }
+        _panelCenturiesByPanelIdListPosition.values.forEach { it.clear() }
+        _panelCenturiesListPosition.clear()
+        _panelCenturies.value = mutableListOf()
+
+        _panelStylesById.clear()
+        _panelStylesByPanelId.values.forEach { it.value = mutableListOf() }
+        _panelStylesByPanelIdListPosition.values.forEach { it.clear() }
+        _panelStylesListPosition.clear()
+        _panelStyles.value = mutableListOf()
+
+        _panelColorsById.clear()
+        _panelColorsByPanelId.values.forEach { it.value = mutableListOf() }
+        _panelColorsByPanelIdListPosition.values.forEach { it.clear() }
+        _panelColorsListPosition.clear()
+        _panelColors.value = mutableListOf()
+
+        _relatedPanelsById.clear()
+        _relatedPanelsByPanelId.values.forEach { it.value = mutableListOf() }
+        _relatedPanelsByPanelIdListPosition.values.forEach { it.clear() }
+        _relatedPanelsListPosition.clear()
+        _relatedPanels.value = mutableListOf()
     }
 
     /**
