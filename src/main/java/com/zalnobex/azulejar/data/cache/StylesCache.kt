@@ -52,7 +52,7 @@ class StylesCache {
     fun clear() {
         _stylesById.clear()
         _stylesListPosition.clear()
-        _styles.value.clear()
+        _styles.value = mutableListOf()
     }
 
     private fun saveStyleOnMap(style: Style) {
