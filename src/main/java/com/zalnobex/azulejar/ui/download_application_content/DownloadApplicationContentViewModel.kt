@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collectLatest
 class DownloadApplicationContentViewModel(private val _getCurrentLanguageContextUseCase: GetCurrentLanguageContextUseCase,
                                           private val _loadRemoteDataUseCase: LoadRemoteDataUseCase): ViewModel() {
     /**
-     * Cancelled in onCleared. initializeDownload only asks for permissions while this is null.
+     * Cancelled in onCleared. initializeDownload only asks for permissions while this is not active.
      */
     private var _downloadApplicationContentJob: Job? = null
     /**
@@ -98,7 +98,7 @@ class DownloadApplicationContentViewModel(private val _getCurrentLanguageContext
      * O download começa após o usuário conceder todas as permissões de acesso ao storage para o app.
      */
     fun initializeDownload() {
-        if (_downloadApplicationContentJob == null) {
+        if (_downloadApplicationContentJob?.isActive != true) {
             // This does not start the download. It only raises the permission request, and the
             // download begins in storagePermissionsGranted.
             _requestPermissions.value = RequestPermissions(PermissionsType.STORAGE_PERMISSIONS)
@@ -197,7 +197,7 @@ class DownloadApplicationContentViewModel(private val _getCurrentLanguageContext
      * Método responsável por fazer o download de conteúdo.
      */
     private fun downloadApplicationContent() {
-        viewModelScope.launch {
+        _downloadApplicationContentJob = viewModelScope.launch {
             // Each call starts a separate collection of the use case's results.
             _loadRemoteDataUseCase().collectLatest { result ->
                 when(result) {
