@@ -25,6 +25,8 @@ class MainMenuView : RelativeLayout {
 
     private var _onMainMenuViewListener: OnMainMenuViewListener? = null
 
+    private var _latestLanguages: List<LanguageInfo>? = null
+
     private val _closeButton: ImageButton
     private val _titleTextView: TextView
     private val _logoImageView: ImageView
@@ -85,6 +87,7 @@ class MainMenuView : RelativeLayout {
     ) {
         // After destroy() the adapter is null and the submitted list is dropped.
         val adapter: MainMenuLanguageListAdapter? = _languagesRecyclerView.adapter as MainMenuLanguageListAdapter?
+        _latestLanguages = languages
         adapter?.submitList( languages ) // Automatically uses DiffUtil to update the list
     }
 
@@ -163,9 +166,9 @@ class MainMenuView : RelativeLayout {
         _informationButton.text = _languageContext.getString(R.string.main_menu_view_information_btn)
         _webAppButton.text = _languageContext.getString(R.string.main_menu_view_web_app_btn)
 
-        // The current list is captured before the context swap and resubmitted as a new list
+        // The latest submitted list is captured before the context swap and resubmitted as a new list
         // instance, because ListAdapter ignores a resubmission of the same instance.
-        val currentLanguages: List<LanguageInfo>? = ( _languagesRecyclerView.adapter as MainMenuLanguageListAdapter? )?.currentList
+        val currentLanguages: List<LanguageInfo>? = _latestLanguages ?: ( _languagesRecyclerView.adapter as MainMenuLanguageListAdapter? )?.currentList
         ( _languagesRecyclerView.adapter as MainMenuLanguageListAdapter? )?.setLanguageContext( _languageContext )
         ( _languagesRecyclerView.adapter as MainMenuLanguageListAdapter? )?.submitList( currentLanguages?.toMutableList( ) )
 
