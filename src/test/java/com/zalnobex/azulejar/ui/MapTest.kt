@@ -16,8 +16,10 @@ import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.application.data.LanguageData
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
+import com.zalnobex.domain.data.Repository
 import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
 import java.time.Duration
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -112,6 +114,22 @@ class MapTest {
         runUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(PanelDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(3L, settings().currentPanelId)
+    }
+
+    @Test
+    fun aTapOnTheMapWhileThePanelsStillLoadIsLeftAlone() {
+        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
+        val repository = field.get(null) as Repository
+        field.set(null, object : Repository by repository {
+            override suspend fun getPanels(languageId: Long) = repository.getPanels(languageId).also { delay(2_000) }
+        })
+        openMap()
+        runUntil { map()?.getStyle() != null }
+        val mapView = activity.findViewById<View>(R.id.view_map_mapbox_view)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 100f, 100f, 0))
+        }
+        runUntil { markers()?.size == 5 }
     }
 
     @Test

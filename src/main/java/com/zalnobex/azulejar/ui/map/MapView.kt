@@ -345,9 +345,10 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     private fun setMapClickListener() {
-        // Reads _symbolLayer, which is lateinit, so setMarkers must have run before the first
-        // click arrives here.
+        // Reads _symbolLayer, which is lateinit, so clicks before setMarkers has run are left
+        // unhandled.
         _onMapClickListener = OnMapClickListener { point ->
+            if(!this@MapView::_symbolLayer.isInitialized) return@OnMapClickListener false
             // convert lat/lng to screen pixel and only query the specified layer(s)
             _mapboxView.getMapboxMap().queryRenderedFeatures(
                 RenderedQueryGeometry(_mapboxView.getMapboxMap().pixelForCoordinate(point)),
