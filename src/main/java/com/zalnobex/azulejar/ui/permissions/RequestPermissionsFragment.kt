@@ -118,17 +118,17 @@ class RequestPermissionsFragment : Fragment() {
 
     // Registering in onCreate is required because the Activity Result API throws if a launcher is
     // registered once the fragment is started. One launcher serves all three permission types, so
-    // the callback cannot tell which permission was asked for.
+    // the callback reads the requested type from the arguments.
     _requestPermissionsLauncher =
       registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted : Boolean ->
+        val permissionsType = arguments?.getInt(PERMISSIONS_TYPE_PARAM)
         when {
           isGranted -> _requestPermissionsViewModel.permissionsGranted()
-          // A denial is routed by checking each permission's rationale flag in this order:
-          // storage, location, camera. The first flag that is true decides which rationale is
-          // shown. When none is true, the denial is reported as final.
-          shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> _requestPermissionsViewModel.shouldShowRequestStoragePermissionsRationale()
-          shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) -> _requestPermissionsViewModel.shouldShowRequestLocationPermissionsRationale()
-          shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> _requestPermissionsViewModel.shouldShowRequestCameraPermissionsRationale()
+          // A denial is routed by the requested permission's rationale flag. When it is true the
+          // matching rationale is shown. Otherwise, the denial is reported as final.
+          permissionsType == STORAGE_PERMISSIONS_TYPE && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> _requestPermissionsViewModel.shouldShowRequestStoragePermissionsRationale()
+          permissionsType == LOCATION_PERMISSIONS_TYPE && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) -> _requestPermissionsViewModel.shouldShowRequestLocationPermissionsRationale()
+          permissionsType == CAMERA_PERMISSIONS_TYPE && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) -> _requestPermissionsViewModel.shouldShowRequestCameraPermissionsRationale()
           else -> _requestPermissionsViewModel.permissionsDenied()
         }
       }
