@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
+import com.zalnobex.azulejar.application.data.LanguageData
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_list.PanelListAdapter
 import com.zalnobex.azulejar.ui.splash_screen.SplashScreenActivity
@@ -21,9 +22,11 @@ import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
 import com.zalnobex.domain.data.Repository
 import com.zalnobex.domain.data.RepositoryResult
 import java.time.Duration
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,6 +103,22 @@ class SplashScreenTest {
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun downloadedDataThatCannotBeLoadedShowsTheErrorDialogInsteadOfTheMainScreen() {
+        giveInternet()
+        seedApp(LanguageData.createEnglishLanguage().id)
+        runBlocking { BaseApplication.loadRemoteDataUseCase().collect() }
+        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
+        val repository = field.get(null) as Repository
+        field.set(null, object : Repository by repository {
+            override suspend fun initializePanels(languageId: Long) = RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
+        })
+        val splash = chooseLanguage("en")
+        waitUntil { dialogMessage() != null }
+        assertEquals(app.getString(R.string.unexpected_error_message), dialogMessage())
+        assertNull(shadowOf(splash).peekNextStartedActivity())
     }
 
     @Test

@@ -165,7 +165,11 @@ class SplashScreenViewModel(
             _loading.value = Loading(true)
 
             // inicializa os dados e conteúdos no respetivo gestor de estados
-            initializeApplicationData()
+            if (!initializeApplicationData()){
+                _loading.value = Loading(false)
+                _presentMessage.value = PresentMessage(MessageType.APPLICATION_ERROR)
+                return@launch
+            }
 
             // navega para o ecrãn principal da aplicação
             _navigate.value = Navigate(NavigateTo.MAIN_ACTIVITY)
@@ -183,7 +187,11 @@ class SplashScreenViewModel(
             _loading.value = Loading(true)
 
             // inicializa os dados e conteúdos no respetivo gestor de estados
-            initializeApplicationData()
+            if (!initializeApplicationData()){
+                _loading.value = Loading(false)
+                _presentMessage.value = PresentMessage(MessageType.APPLICATION_ERROR)
+                return@launch
+            }
 
             // navega para o ecrãn principal da aplicação
             _navigate.value = Navigate(NavigateTo.MAIN_ACTIVITY)
