@@ -14,7 +14,7 @@ private val BASE_URL = System.getProperty("azulejar.baseUrl", "http://203.0.113.
 
 object RemoteApiService {
     private val retrofit by lazy {
-        val okHttpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient()
+        val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(540, TimeUnit.SECONDS)
             .readTimeout(540, TimeUnit.SECONDS)
             .writeTimeout(540, TimeUnit.SECONDS)
