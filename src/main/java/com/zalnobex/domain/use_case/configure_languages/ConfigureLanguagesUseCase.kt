@@ -9,8 +9,9 @@ class ConfigureLanguagesUseCase(private val _repository: Repository) {
     suspend operator fun invoke(languages: List<Language>): ConfigureLanguagesResult {
         val oldLanguages = getLanguages() ?: listOf()
         val isSaved = saveLanguages(languages)
+        if(!isSaved) return ConfigureLanguagesResult.Success(false)
         // An empty or unreadable old list means there is nothing to prune, so deletion is skipped.
-        if(!isSaved || oldLanguages.isEmpty()) return ConfigureLanguagesResult.Success(true)
+        if(oldLanguages.isEmpty()) return ConfigureLanguagesResult.Success(true)
         // Delete languages that are not part of the new list
         val currentLanguages = getLanguages() ?: listOf()
         val mix = currentLanguages + languages
