@@ -8,47 +8,46 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 class GetColorsUseCase(
     private val _repository: Repository
 ) {
     suspend operator fun invoke(): Flow<GetColorsResult> {
-        // On failure this emits a single Error and completes; on success it never completes, since
-        // collecting a StateFlow only ends when the collector cancels.
+        // If the settings cannot be read this emits a single Error and completes; if the colors for a
+        // language cannot be read it emits Error and waits for the next language. Otherwise it never
+        // completes, since collecting a StateFlow only ends when the collector cancels.
         return channelFlow {
-            val appSettings = getAppSettings()
-            if (appSettings == null) {
+            val settingsFlow = getAppSettingsFlow()
+            if (settingsFlow == null) {
                 send(GetColorsResult.Error)
                 return@channelFlow
             }
 
-            val flow = getColors(appSettings.currentLanguageId)
-            if (flow == null) {
-                send(GetColorsResult.Error)
-                return@channelFlow
-            }
+            settingsFlow.map { it.currentLanguageId }.distinctUntilChanged().collectLatest { languageId ->
+                val flow = getColors(languageId)
+                if (flow == null) {
+                    send(GetColorsResult.Error)
+                    return@collectLatest
+                }
 
-            // Each call replaces this field with the newest source flow.
-            _colors = flow
+                // Each call replaces this field with the newest source flow.
+                _colors = flow
 
-            // Re-emit the colors sorted by title whenever the source list changes
-            _colors.collectLatest { data ->
-                send(GetColorsResult.Success(data.sortedBy { it.title }))
+                // Re-emit the colors sorted by title whenever the source list changes
+                _colors.collectLatest { data ->
+                    send(GetColorsResult.Success(data.sortedBy { it.title }))
+                }
             }
         }
     }
 
-    private suspend fun getAppSettings(): AppSettings? {
+    private suspend fun getAppSettingsFlow(): Flow<AppSettings>? {
         return when (val result = _repository.getAppSettings()) {
-            is RepositoryResult.Success -> {
-                // Only the current settings snapshot is read, so a later language change does not
-                // switch the colors source.
-                result.data.value
-            }
-
-            is RepositoryResult.Error -> {
-                null
-            }
+            is RepositoryResult.Success -> result.data.filterNotNull()
+            is RepositoryResult.Error -> null
         }
     }
 
