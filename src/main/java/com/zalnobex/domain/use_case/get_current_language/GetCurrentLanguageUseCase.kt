@@ -25,6 +25,8 @@ class GetCurrentLanguageUseCase(
 
         return channelFlow {
 
+            _currentLanguageId = -1L
+
             // Without settings there is nothing to follow, so the flow ends after this single
             // Error.
             _appSettings = getAppSettings() ?: run {
