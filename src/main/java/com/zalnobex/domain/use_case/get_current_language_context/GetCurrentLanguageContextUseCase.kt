@@ -18,6 +18,7 @@ class GetCurrentLanguageContextUseCase(
     var _currentLanguageCode = ""
 
     operator fun invoke() : Flow<GetCurrentLanguageContextResult> = channelFlow{
+        _currentLanguageCode = ""
         val appSettings = getAppSettings()
 
         if(appSettings == null){
@@ -43,7 +44,7 @@ class GetCurrentLanguageContextUseCase(
                     appSettings.initialLanguageCode
                 }else if(appSettings.currentLanguageCode != _currentLanguageCode){
                     // Remember the last sent code so later settings with the same code send
-                    // nothing; this state persists across invocations on the same instance.
+                    // nothing; this state is reset at the start of each invocation.
                     _currentLanguageCode = appSettings.currentLanguageCode
                     appSettings.currentLanguageCode
                 }else
