@@ -39,6 +39,7 @@ class GetCurrentPanelInfoUseCase(
         }
 
         _appSettings = appSettings
+        _currentPanelId = -1
         // collectLatest cancels an unfinished build when new settings arrive, so an older panel is
         // never sent after a newer one.
         _appSettings.collectLatest { appSettings ->
