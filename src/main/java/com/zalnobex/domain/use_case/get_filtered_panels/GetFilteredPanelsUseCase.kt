@@ -64,11 +64,12 @@ class GetFilteredPanelsUseCase(
                         // Get panels for this languageId.
                         Log.i("DebugData", "GetFilteredPanelsUseCase -- filter panels")
                         val originalPanels = getPanels(appSettings.currentLanguageId)
-                        // Error is sent here, but execution still continues below with an empty
-                        // panels list.
+                        // Error is sent here and this rebuild stops without sending Success.
                         if (originalPanels == null) {
                             Log.i("DebugData", "GetFilteredPanelsUseCase -- filter panels -- error")
                             send(GetFilteredPanelsResult.Error)
+                            _currentAppSettings = appSettings
+                            return@collectLatest
                         }
                         val panels: MutableList<Panel> = mutableListOf()
                         if (originalPanels != null) {
