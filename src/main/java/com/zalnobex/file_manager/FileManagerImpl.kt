@@ -88,6 +88,11 @@ class FileManagerImpl private constructor() : FileManager {
                     var entry = zip.nextEntry
                     while (entry != null) {
                         val entryFile = File(destDir, entry.name)
+                        val destPath = destDir.canonicalPath
+                        val entryPath = entryFile.canonicalPath
+                        if (entryPath != destPath && !entryPath.startsWith(destPath + File.separator)) {
+                            throw IOException("Zip entry is outside the destination folder: ${entry.name}")
+                        }
                         if (entry.isDirectory) {
                             entryFile.mkdirs()
                         } else {
