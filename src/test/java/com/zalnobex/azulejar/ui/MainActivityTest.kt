@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zalnobex.azulejar.R
 import com.zalnobex.azulejar.application.BaseApplication
+import com.zalnobex.azulejar.application.data.CenturyData
+import com.zalnobex.azulejar.application.data.ColorData
 import com.zalnobex.azulejar.application.data.LanguageData
+import com.zalnobex.azulejar.application.data.StyleData
 import com.zalnobex.azulejar.ui.information.InformationActivity
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
@@ -24,9 +27,17 @@ import com.zalnobex.azulejar.ui.panel_list.PanelListAdapter
 import com.zalnobex.azulejar.ui.project.ProjectActivity
 import com.zalnobex.azulejar.ui.web_application.WebApplicationActivity
 import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
+import com.zalnobex.domain.use_case.get_centuries.GetCenturiesResult
+import com.zalnobex.domain.use_case.get_colors.GetColorsResult
+import com.zalnobex.domain.use_case.get_styles.GetStylesResult
 import java.time.Duration
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -125,6 +136,21 @@ class MainActivityTest {
         }
         activity.findViewById<View>(R.id.view_filter_list_close_btn).performClick()
         waitUntil { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
+    }
+
+    @Test
+    fun theCenturyStyleAndColourListsFollowALanguageSwitchMadeWhileTheyAreOpen() = runBlocking {
+        val pt = LanguageData.createPortugueseLanguage().id
+        val shown = listOf(
+            BaseApplication.getCenturiesUseCase().mapNotNull { (it as? GetCenturiesResult.Success)?.data?.map { item -> item.title }?.toSet() },
+            BaseApplication.getStylesUseCase().mapNotNull { (it as? GetStylesResult.Success)?.data?.map { item -> item.title }?.toSet() },
+            BaseApplication.getColorsUseCase().mapNotNull { (it as? GetColorsResult.Success)?.data?.map { item -> item.title }?.toSet() }
+        ).map { it.stateIn(this) }
+        BaseApplication.selectLanguageUseCase(pt)
+        val portuguese = listOf(CenturyData.createCenturies()[pt]!!.map { it.title }.toSet(),
+            StyleData.createStyles()[pt]!!.map { it.title }.toSet(), ColorData.createColors()[pt]!!.map { it.title }.toSet())
+        withTimeout(10_000) { shown.zip(portuguese).forEach { (titles, expected) -> titles.first { it == expected } } }
+        coroutineContext.cancelChildren()
     }
 
     @Test

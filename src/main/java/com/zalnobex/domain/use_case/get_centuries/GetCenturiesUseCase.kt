@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 class GetCenturiesUseCase(private val _repository: Repository) {
 
@@ -15,22 +18,23 @@ class GetCenturiesUseCase(private val _repository: Repository) {
 
     // Emits the centuries of the current language sorted by number, or Error if settings or centuries are unavailable
     suspend operator fun invoke(): Flow<GetCenturiesResult> = channelFlow {
-        // Settings are read once through value, so a later language change does not switch the
-        // century list.
+        // The settings are followed, so a later language change switches the century list.
         val appSettings = getAppSettings() ?: return@channelFlow send(GetCenturiesResult.Error)
-        val centuries = getCenturies(appSettings.currentLanguageId) ?: return@channelFlow send(GetCenturiesResult.Error)
-        // Each call overwrites this shared field.
-        _centuries = centuries
-        // Every list update sends a newly sorted copy; a StateFlow never completes, so this flow
-        // runs until cancelled.
-        _centuries.collectLatest { data ->
-            send(GetCenturiesResult.Success(data = data.sortedBy { it.number }))
+        appSettings.map { it.currentLanguageId }.distinctUntilChanged().collectLatest { languageId ->
+            val centuries = getCenturies(languageId) ?: return@collectLatest send(GetCenturiesResult.Error)
+            // Each call overwrites this shared field.
+            _centuries = centuries
+            // Every list update sends a newly sorted copy; a StateFlow never completes, so this flow
+            // runs until cancelled.
+            _centuries.collectLatest { data ->
+                send(GetCenturiesResult.Success(data = data.sortedBy { it.number }))
+            }
         }
     }
 
-    private suspend fun getAppSettings(): AppSettings? {
+    private suspend fun getAppSettings(): Flow<AppSettings>? {
         return when (val result = _repository.getAppSettings()) {
-            is RepositoryResult.Success -> result.data.value
+            is RepositoryResult.Success -> result.data.filterNotNull()
             is RepositoryResult.Error -> null
         }
     }

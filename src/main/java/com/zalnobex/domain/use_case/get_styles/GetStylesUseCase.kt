@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 class GetStylesUseCase(private val _repository: Repository) {
     private lateinit var _styles: StateFlow<List<Style>>
@@ -17,7 +20,7 @@ class GetStylesUseCase(private val _repository: Repository) {
         // channelFlow is needed because send runs inside collectLatest's block, which a plain flow
         // builder forbids.
         return channelFlow {
-            // Settings are read once, so a later language change does not reload styles.
+            // The settings are followed, so a later language change reloads the styles.
             val appSettingsResult = getAppSettings()
 
             if (appSettingsResult == null) {
@@ -25,32 +28,34 @@ class GetStylesUseCase(private val _repository: Repository) {
                 return@channelFlow
             }
 
-            val stylesResult = getStyles(appSettingsResult.currentLanguageId)
+            appSettingsResult.map { it.currentLanguageId }.distinctUntilChanged().collectLatest { languageId ->
+                val stylesResult = getStyles(languageId)
 
-            if (stylesResult == null) {
-                send(GetStylesResult.Error)
-                return@channelFlow
-            }
+                if (stylesResult == null) {
+                    send(GetStylesResult.Error)
+                    return@collectLatest
+                }
 
-            _styles = stylesResult
+                _styles = stylesResult
 
-            // A StateFlow never completes, so this flow stays open; each new list cancels an
-            // unfinished send and re-sorts by title.
-            _styles.collectLatest { list ->
-                send(GetStylesResult.Success(list.sortedBy { it.title }))
+                // A StateFlow never completes, so this flow stays open; each new list cancels an
+                // unfinished send and re-sorts by title.
+                _styles.collectLatest { list ->
+                    send(GetStylesResult.Success(list.sortedBy { it.title }))
+                }
             }
         }
     }
 
-    private suspend fun getAppSettings(): AppSettings? {
+    private suspend fun getAppSettings(): Flow<AppSettings>? {
         return when (val result = _repository.getAppSettings()) {
-            is RepositoryResult.Success -> result.data.value
+            is RepositoryResult.Success -> result.data.filterNotNull()
             is RepositoryResult.Error -> null
         }
     }
 
     /**
-     * A repository error becomes null, so invoke emits Error once and completes.
+     * A repository error becomes null, so invoke emits Error and waits for the next language.
      */
     private suspend fun getStyles(languageId: Long): StateFlow<List<Style>>? {
         return when (val result = _repository.getStyles(languageId)) {
