@@ -210,10 +210,10 @@ class MainViewModel(
         viewModelScope.launch {
 
             // selectLanguage turns a use-case Error into false, so a failure and an unsuccessful
-            // selection both present the same message.
+            // selection both present the same message, as does a failed load of the data.
             val result = selectLanguage(id)
 
-            if (result) initializeApplicationData() else {
+            if (!result || !initializeApplicationData()) {
 
                 // Problem selecting language:
 
