@@ -36,11 +36,11 @@ class CenturiesCache {
      * An unknown id gets a new flow holding null.
      */
     fun getCentury(centuryId: Long): StateFlow<Century?> {
-        var countryModel: StateFlow<Century?>? = _centuriesById[centuryId]?.asStateFlow()
-        if (countryModel == null) {
-            countryModel = MutableStateFlow<Century?>(null)
+        var centuryFlow: StateFlow<Century?>? = _centuriesById[centuryId]?.asStateFlow()
+        if (centuryFlow == null) {
+            centuryFlow = MutableStateFlow<Century?>(null)
         }
-        return countryModel
+        return centuryFlow
     }
 
     fun deleteCenturies(centuries: List<Century>) {
@@ -65,11 +65,11 @@ class CenturiesCache {
     }
 
     private fun saveCenturyOnMap(century: Century) {
-        val countryMutableStateFlow = _centuriesById[century.id]
-        if (countryMutableStateFlow == null) {
+        val centuryStateFlow = _centuriesById[century.id]
+        if (centuryStateFlow == null) {
             _centuriesById[century.id] = MutableStateFlow(century)
         } else {
-            countryMutableStateFlow.value = century
+            centuryStateFlow.value = century
         }
     }
 
@@ -93,8 +93,8 @@ class CenturiesCache {
     }
 
     private fun deleteCenturyFromMap(centuryId: Long) {
-        val citizenStateFlow = _centuriesById[centuryId]
-        citizenStateFlow?.let {
+        val centuryStateFlow = _centuriesById[centuryId]
+        centuryStateFlow?.let {
             _centuriesById.remove(centuryId)
         }
     }
@@ -110,8 +110,8 @@ class CenturiesCache {
 
             // Removing an item shifts later items down, so every index is rebuilt. For example,
             // with [7, 9, 12], deleting 9 leaves 7→0 and 12→1.
-            for ((index, citizen) in centuries.withIndex()) {
-                _centuriesListPosition[citizen.id] = index
+            for ((index, century) in centuries.withIndex()) {
+                _centuriesListPosition[century.id] = index
             }
         }
         _centuries.value = centuries

@@ -33,11 +33,11 @@ class ColorsCache {
      * An id that is not cached gets a new flow holding null.
      */
     fun getColor(colorId: Long): StateFlow<Color?> {
-        var countryModel: StateFlow<Color?>? = _colorsById[colorId]?.asStateFlow()
-        if (countryModel == null) {
-            countryModel = MutableStateFlow<Color?>(null)
+        var colorFlow: StateFlow<Color?>? = _colorsById[colorId]?.asStateFlow()
+        if (colorFlow == null) {
+            colorFlow = MutableStateFlow<Color?>(null)
         }
-        return countryModel
+        return colorFlow
     }
 
     fun deleteColors(colors: List<Color>) {
@@ -62,11 +62,11 @@ class ColorsCache {
     }
 
     private fun saveColorOnMap(color: Color) {
-        val countryMutableStateFlow = _colorsById[color.id]
-        if (countryMutableStateFlow == null) {
+        val colorStateFlow = _colorsById[color.id]
+        if (colorStateFlow == null) {
             _colorsById[color.id] = MutableStateFlow(color)
         } else {
-            countryMutableStateFlow.value = color
+            colorStateFlow.value = color
         }
     }
 
@@ -90,8 +90,8 @@ class ColorsCache {
     }
 
     private fun deleteColorFromMap(colorId: Long) {
-        val citizenStateFlow = _colorsById[colorId]
-        citizenStateFlow?.let {
+        val colorStateFlow = _colorsById[colorId]
+        colorStateFlow?.let {
             _colorsById.remove(colorId)
         }
     }
@@ -107,8 +107,8 @@ class ColorsCache {
 
             // Later colors move down one place after the removal, so all positions are recomputed.
             // For example, with [3, 5, 8], deleting 3 gives 5→0 and 8→1.
-            for ((index, citizen) in colors.withIndex()) {
-                _colorsListPosition[citizen.id] = index
+            for ((index, color) in colors.withIndex()) {
+                _colorsListPosition[color.id] = index
             }
         }
         _colors.value = colors
