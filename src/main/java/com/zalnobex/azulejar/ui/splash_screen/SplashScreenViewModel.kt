@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class SplashScreenViewModel(
-    private val _configureInitialDataUseCse: ConfigureInitialAppDataUseCase,
+    private val _configureInitialAppDataUseCase: ConfigureInitialAppDataUseCase,
     private val _getAppSettingsUseCase: GetAppSettingsUseCase,
     private val _configureAppSettingsUseCase: ConfigureAppSettingsUseCase,
     private val _getCurrentLanguageContextUseCase: GetCurrentLanguageContextUseCase,
@@ -246,7 +246,7 @@ class SplashScreenViewModel(
         centuriesByLanguage: Map<Long, List<Century>>,
         colorsByLanguage: Map<Long, List<Color>>
     ): Boolean {
-        val result = _configureInitialDataUseCse(
+        val result = _configureInitialAppDataUseCase(
             languages = languages,
             stylesByLanguage = stylesByLanguage,
             centuriesByLanguage = centuriesByLanguage,

@@ -12,7 +12,7 @@ import com.zalnobex.domain.use_case.initialize_app_data.InitializeAppDataUseCase
 /**
  * Factory that creates and provides to Activity the SplashScreenViewModel object passing proper use case dependencies.
  */
-class SplashScreenViewModelFactory(private val _configureInitialDataUseCse: ConfigureInitialAppDataUseCase,
+class SplashScreenViewModelFactory(private val _configureInitialAppDataUseCase: ConfigureInitialAppDataUseCase,
                                    private val _getAppSettingsUseCase: GetAppSettingsUseCase,
                                    private val _configureAppSettingsUseCase: ConfigureAppSettingsUseCase,
                                    private val _getCurrentLanguageContextUseCase: GetCurrentLanguageContextUseCase,
@@ -30,7 +30,7 @@ class SplashScreenViewModelFactory(private val _configureInitialDataUseCse: Conf
             // The cast holds because the check above proved that T accepts a
             // SplashScreenViewModel.
             @Suppress("UNCHECKED_CAST")
-            return SplashScreenViewModel(_configureInitialDataUseCse, _getAppSettingsUseCase,
+            return SplashScreenViewModel(_configureInitialAppDataUseCase, _getAppSettingsUseCase,
                 _configureAppSettingsUseCase, _getCurrentLanguageContextUseCase, _initializeAppDataUseCase) as T
         }
         // Any other requested class fails at once instead of getting a mismatched ViewModel.

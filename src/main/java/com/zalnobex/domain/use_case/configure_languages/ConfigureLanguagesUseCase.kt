@@ -17,8 +17,8 @@ class ConfigureLanguagesUseCase(private val _repository: Repository) {
         val mix = currentLanguages + languages
         // Keep ids found in only one list. Example: stored ids 1,2,3 plus new ids 1,2 leave only 3
         // to delete.
-        val languagesGroupped = mix.groupBy { it.id }.filter { it.value.size == 1 }
-        val languagesToDelete = languagesGroupped.entries.flatMap { it.value }.distinct()
+        val languagesGrouped = mix.groupBy { it.id }.filter { it.value.size == 1 }
+        val languagesToDelete = languagesGrouped.entries.flatMap { it.value }.distinct()
         deleteLanguages(languagesToDelete)
         return ConfigureLanguagesResult.Success(true)
     }

@@ -14,12 +14,12 @@ class FocusPanelLocationOnMapUseCase(private val _repository: Repository) {
      */
     suspend operator fun invoke(panelLocationId: Long): FocusPanelLocationOnMapResult{
 
-        val oSettings = getAppSettings()
+        val appSettings = getAppSettings()
 
-        return if (oSettings != null){
+        return if (appSettings != null){
             // copy keeps every other setting unchanged and only changes the focus target before
             // saving.
-            val updatedSettings = oSettings.copy(locationIdToFocusOnMap = panelLocationId)
+            val updatedSettings = appSettings.copy(locationIdToFocusOnMap = panelLocationId)
             return if(updateAppSettings(updatedSettings)){
                 FocusPanelLocationOnMapResult.Success(true)
             }else{

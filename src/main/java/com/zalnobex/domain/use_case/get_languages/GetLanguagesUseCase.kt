@@ -28,8 +28,8 @@ class GetLanguagesUseCase(private val _repository: Repository) {
 
             // A StateFlow never completes, so this runs until the collector cancels; collectLatest
             // abandons a pending send when newer languages arrive.
-            _languages.collectLatest { panel ->
-                val data = panel.sortedBy {
+            _languages.collectLatest { languages ->
+                val data = languages.sortedBy {
                     it.position
                 }
 

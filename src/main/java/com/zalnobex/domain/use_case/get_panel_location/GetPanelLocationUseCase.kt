@@ -7,14 +7,14 @@ import com.zalnobex.domain.model.PanelLocation
 class GetPanelLocationUseCase(private val _repository: Repository) {
 
     suspend operator fun invoke(panelLocationId : Long): GetPanelLocationResult {
-        val personListResult  = getPanelLocation(panelLocationId)
+        val panelLocation  = getPanelLocation(panelLocationId)
         // Only a null lookup becomes Error. Any non-null location is Success.
-        return when(personListResult){
+        return when(panelLocation){
             null -> {
                 GetPanelLocationResult.Error
             }
             else -> {
-                GetPanelLocationResult.Success(personListResult)
+                GetPanelLocationResult.Success(panelLocation)
             }
         }
     }

@@ -7,14 +7,14 @@ import com.zalnobex.domain.model.PanelLocation
 class GetPanelLocationsUseCase(private val _repository: Repository) {
 
     suspend operator fun invoke(panelId : Long): GetPanelLocationsResult {
-        val personListResult  = getPanelLocations(panelId)
+        val panelLocations  = getPanelLocations(panelId)
         // Only null becomes Error, so an empty list is still Success.
-        return when(personListResult){
+        return when(panelLocations){
             null -> {
                 GetPanelLocationsResult.Error
             }
             else -> {
-                GetPanelLocationsResult.Success(personListResult)
+                GetPanelLocationsResult.Success(panelLocations)
             }
         }
     }

@@ -36,8 +36,8 @@ class UpdateStyleUseCase(
     }
 
     private suspend fun saveStyle(style: Style, languageId: Long): Boolean {
-        return when (val isColorUpdated = _repository.saveStyle(style, languageId)) {
-            is RepositoryResult.Success -> isColorUpdated.data
+        return when (val isStyleUpdated = _repository.saveStyle(style, languageId)) {
+            is RepositoryResult.Success -> isStyleUpdated.data
             is RepositoryResult.Error -> false
         }
     }
