@@ -1469,12 +1469,12 @@ class RepositoryImpl(
 
       // This runs only after the panel upsert succeeded, because an error there returns first. A
       // failure here leaves the panels already written.
-      val result2 = _dataSource.upsertPanelTranslations(dataPanelTranslationModels)
-      if (result2 is DataResult.Success) {
-        Log.i("DebugData", "savePanels() - panel translations -> ${result2.data}")
+      val translationsResult = _dataSource.upsertPanelTranslations(dataPanelTranslationModels)
+      if (translationsResult is DataResult.Success) {
+        Log.i("DebugData", "savePanels() - panel translations -> ${translationsResult.data}")
 
-      } else if (result2 is DataResult.Error) {
-        return@withContext getRepositoryErrorFromDataError(result2.error)
+      } else if (translationsResult is DataResult.Error) {
+        return@withContext getRepositoryErrorFromDataError(translationsResult.error)
       }
 
       RepositoryResult.Success(true)
@@ -1983,8 +1983,8 @@ class RepositoryImpl(
         val dataPanelCenturies = panelCenturies.map{ panelCentury -> panelCentury.asDataModel() }
         when (val result = _dataSource.upsertPanelCenturies(dataPanelCenturies)) {
             is DataResult.Success -> {
-                val numInserted = result.data
-                Log.i("DebugData", "savePanelCenturies() - panel centuries -> $numInserted")
+                val upsertedIds = result.data
+                Log.i("DebugData", "savePanelCenturies() - panel centuries -> $upsertedIds")
                 // Success carries true whatever count the data source returned, including zero.
                 return@withContext RepositoryResult.Success(true)
             }
@@ -2003,8 +2003,8 @@ class RepositoryImpl(
         val dataPanelCentury = panelCentury.asDataModel()
         when (val result = _dataSource.upsertPanelCentury(dataPanelCentury)) {
             is DataResult.Success -> {
-                val idioAntecedent = result.data
-                Log.i("DebugData", "savePanelCentury() - panel century -> $idioAntecedent")
+                val panelCenturyId = result.data
+                Log.i("DebugData", "savePanelCentury() - panel century -> $panelCenturyId")
                 return@withContext RepositoryResult.Success(true)
             }
             is DataResult.Error -> {
@@ -2274,12 +2274,12 @@ class RepositoryImpl(
             // The cache is updated before the upsert and is not rolled back if the data source
             // returns an error.
             _cache.savePanelColors(panelColors)
-            val dataShowroomModels = panelColors.map { panelColor ->
+            val dataPanelColors = panelColors.map { panelColor ->
                 panelColor.asDataModel()
             }
 
             // Any DataResult.Success maps to Success(true). The returned data is only logged.
-            when (val result = _dataSource.upsertPanelColors(dataShowroomModels)) {
+            when (val result = _dataSource.upsertPanelColors(dataPanelColors)) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "savePanelColors() - panel colors -> ${result.data}")
                     RepositoryResult.Success(true)
@@ -2316,11 +2316,11 @@ class RepositoryImpl(
                 _cache.deletePanelColors(panelColors)
             }
 
-            val dataShowroomModels = panelColors.map { panelColor ->
+            val dataPanelColors = panelColors.map { panelColor ->
                 panelColor.asDataModel()
             }
             // The data source delete runs whether or not the cache was loaded.
-            when (val result = _dataSource.deletePanelColors(dataShowroomModels)) {
+            when (val result = _dataSource.deletePanelColors(dataPanelColors)) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "deletePanelColors() - panel colors -> ${result.data}")
                     RepositoryResult.Success(true)
@@ -2338,8 +2338,8 @@ class RepositoryImpl(
                 _cache.deletePanelColor(panelColor)
             }
 
-            val dataShowroomModels = panelColor.asDataModel()
-            when (val result = _dataSource.deletePanelColor(dataShowroomModels)) {
+            val dataPanelColor = panelColor.asDataModel()
+            when (val result = _dataSource.deletePanelColor(dataPanelColor)) {
                 is DataResult.Success -> {
                     Log.i("DebugData", "deletePanelColor() - panel color -> ${result.data}")
                     RepositoryResult.Success(true)
@@ -2845,12 +2845,12 @@ class RepositoryImpl(
         // and returns false without marking it loaded.
         _cache.clearCenturiesCache()
 
-        val getRemoteCenturiesResult = _dataSource.getCenturies()
-        if (getRemoteCenturiesResult is DataResult.Error) return false
+        val getCenturiesResult = _dataSource.getCenturies()
+        if (getCenturiesResult is DataResult.Error) return false
 
         // Any result that is not Error is cast to Success, and each item gets -1L as its language
         // id.
-        val centuries = (getRemoteCenturiesResult as DataResult.Success<List<com.zalnobex.data_source.model.Century>>).data.map { it ->
+        val centuries = (getCenturiesResult as DataResult.Success<List<com.zalnobex.data_source.model.Century>>).data.map { it ->
             it.asDomainModel(-1L)
         }
         _cache.saveCenturies(centuries)
@@ -2866,12 +2866,12 @@ class RepositoryImpl(
     private suspend fun loadCenturiesToCache(languageId: Long) : Boolean {
         _cache.clearCenturiesCache(languageId)
 
-        val getRemoteCenturiesResult =
+        val getCenturiesResult =
             _dataSource.getCenturiesWithTranslationsByLanguageId(languageId)
-        if (getRemoteCenturiesResult is DataResult.Error) return false
+        if (getCenturiesResult is DataResult.Error) return false
 
         // Items carry the requested languageId, matching the slot they are saved under.
-        val centuries = (getRemoteCenturiesResult as DataResult.Success<List<com.zalnobex.data_source.model.Century>>).data.map { it ->
+        val centuries = (getCenturiesResult as DataResult.Success<List<com.zalnobex.data_source.model.Century>>).data.map { it ->
             it.asDomainModel(languageId)
         }
         _cache.saveCenturies(centuries, languageId)
@@ -2882,10 +2882,10 @@ class RepositoryImpl(
     private suspend fun loadStylesToCache() : Boolean {
         _cache.clearStylesCache()
 
-        val getRemoteStylesResult = _dataSource.getStyles()
-        if (getRemoteStylesResult is DataResult.Error) return false
+        val getStylesResult = _dataSource.getStyles()
+        if (getStylesResult is DataResult.Error) return false
 
-        val styles = (getRemoteStylesResult as DataResult.Success<List<com.zalnobex.data_source.model.Style>>).data.map { it ->
+        val styles = (getStylesResult as DataResult.Success<List<com.zalnobex.data_source.model.Style>>).data.map { it ->
             it.asDomainModel(-1L)
         }
         _cache.saveStyles(styles)
@@ -2896,11 +2896,11 @@ class RepositoryImpl(
     private suspend fun loadStylesToCache(languageId: Long) : Boolean {
         _cache.clearStylesCache(languageId)
 
-        val getRemoteStylesResult =
+        val getStylesResult =
             _dataSource.getStylesWithTranslationsByLanguageId(languageId)
-        if (getRemoteStylesResult is DataResult.Error) return false
+        if (getStylesResult is DataResult.Error) return false
 
-        val styles = (getRemoteStylesResult as DataResult.Success<List<com.zalnobex.data_source.model.Style>>).data.map { it ->
+        val styles = (getStylesResult as DataResult.Success<List<com.zalnobex.data_source.model.Style>>).data.map { it ->
             it.asDomainModel(languageId)
         }
         _cache.saveStyles(styles, languageId)
@@ -2911,10 +2911,10 @@ class RepositoryImpl(
     private suspend fun loadColorsToCache() : Boolean {
         _cache.clearColorsCache()
 
-        val getRemoteColorsResult = _dataSource.getColors()
-        if (getRemoteColorsResult is DataResult.Error) return false
+        val getColorsResult = _dataSource.getColors()
+        if (getColorsResult is DataResult.Error) return false
 
-        val colors = (getRemoteColorsResult as DataResult.Success<List<com.zalnobex.data_source.model.Color>>).data.map { it ->
+        val colors = (getColorsResult as DataResult.Success<List<com.zalnobex.data_source.model.Color>>).data.map { it ->
             it.asDomainModel(-1L)
         }
         _cache.saveColors(colors)
@@ -2925,11 +2925,11 @@ class RepositoryImpl(
     private suspend fun loadColorsToCache(languageId: Long) : Boolean {
         _cache.clearColorsCache(languageId)
 
-        val getRemoteColorsResult =
+        val getColorsResult =
             _dataSource.getColorsWithTranslationsByLanguageId(languageId)
-        if (getRemoteColorsResult is DataResult.Error) return false
+        if (getColorsResult is DataResult.Error) return false
 
-        val colors = (getRemoteColorsResult as DataResult.Success<List<com.zalnobex.data_source.model.Color>>).data.map { it ->
+        val colors = (getColorsResult as DataResult.Success<List<com.zalnobex.data_source.model.Color>>).data.map { it ->
             it.asDomainModel(languageId)
         }
         _cache.saveColors(colors, languageId)
