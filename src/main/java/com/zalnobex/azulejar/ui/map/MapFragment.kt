@@ -286,19 +286,19 @@ class MapFragment: Fragment() {
             override fun onPermissionsGranted() {
                 _mapViewModel.locationPermissionsGranted()
 
-                dismissRequestStoragePermissions()
+                dismissRequestLocationPermissions()
             }
 
             override fun onPermissionsDenied() {
                 _mapViewModel.locationPermissionsDenied()
 
-                dismissRequestStoragePermissions()
+                dismissRequestLocationPermissions()
             }
 
             // On error the fragment is removed without notifying the view model, so neither
             // granted nor denied is reported.
             override fun onErrorOccurred() {
-                dismissRequestStoragePermissions()
+                dismissRequestLocationPermissions()
             }
 
             override fun onClosed() {
@@ -316,7 +316,7 @@ class MapFragment: Fragment() {
         }
     }
 
-    private fun dismissRequestStoragePermissions() {
+    private fun dismissRequestLocationPermissions() {
         // Does nothing if no fragment is registered under the tag.
         childFragmentManager.findFragmentByTag(REQUEST_PERMISSIONS_FRAGMENT_TAG)?.let { fragment ->
             childFragmentManager.beginTransaction().apply {

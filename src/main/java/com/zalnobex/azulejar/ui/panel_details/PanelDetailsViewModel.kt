@@ -166,18 +166,18 @@ class PanelDetailsViewModel(
                     is GetCurrentPanelInfoResult.Success -> {
 
                         // Century, style and colour entries shown for the panel
-                        val colors = ArrayList<String>()
+                        val textFilters = ArrayList<String>()
                         result.data.century?.let { century ->
-                            colors.add(century.romanNumber)
-                            colors.add(century.number.toString())
-                            colors.add(century.title)
+                            textFilters.add(century.romanNumber)
+                            textFilters.add(century.number.toString())
+                            textFilters.add(century.title)
                         }
                         result.data.style?.let { style ->
-                            colors.add(style.title)
+                            textFilters.add(style.title)
                         }
                         result.data.colors.forEach { color ->
-                            colors.add(color.title)
-                            colors.add(color.color)
+                            textFilters.add(color.title)
+                            textFilters.add(color.color)
                         }
 
                         val locations = ArrayList<LocationInfo>()
@@ -193,7 +193,7 @@ class PanelDetailsViewModel(
                         }
                         
                         // Related panels are mapped one level deep. Their own related, locations
-                        // and colors lists are left empty.
+                        // and textFilters lists are left empty.
                         val relatedPanels = ArrayList<PanelInfo>()
                         result.data.relatedPanels.forEach { panel ->
                             relatedPanels.add(
@@ -222,7 +222,7 @@ class PanelDetailsViewModel(
                             description = result.data.description,
                             relatedPanels = relatedPanels,
                             locations = locations,
-                            textFilters = colors
+                            textFilters = textFilters
                         )
                         // The panel is published before loading is cleared, so the UI has data
                         // when the indicator goes away.

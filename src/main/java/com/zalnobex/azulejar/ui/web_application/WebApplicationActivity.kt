@@ -115,13 +115,13 @@ class WebApplicationActivity : AppCompatActivity() {
         // The loading view starts hidden until the ViewModel reports a loading state.
         _loadingView.hide(false)
 
-        val web_applicationViewModelFactory =
+        val webApplicationViewModelFactory =
             WebApplicationViewModelFactory(
                 BaseApplication.getCurrentLanguageContextUseCase
             )
 
         _webApplicationViewModel =
-            ViewModelProvider(this, web_applicationViewModelFactory).get(
+            ViewModelProvider(this, webApplicationViewModelFactory).get(
                 WebApplicationViewModel::class.java
             )
 
