@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.PanelTranslation
 
-//般 ----- PANEL TRANSLATION ----- 般
+// ----- PANEL TRANSLATION -----
 suspend fun DataSourceImpl.upsertPanelTranslations(
     panelTranslations: List<PanelTranslation>
 ): DataResult<List<Long>> =

@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Panel
 
-//般 ----- PANEL ----- 般
+// ----- PANEL -----
 suspend fun DataSourceImpl.upsertPanels(
     panels: List<Panel>
 ): DataResult<List<Long>> =

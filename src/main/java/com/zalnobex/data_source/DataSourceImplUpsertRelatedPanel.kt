@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.RelatedPanel
 
-//般 ----- RELATED PANEL ----- 般
+// ----- RELATED PANEL -----
 suspend fun DataSourceImpl.upsertRelatedPanelResult(
     relatedPanel: RelatedPanel
 ): DataResult<Long> =

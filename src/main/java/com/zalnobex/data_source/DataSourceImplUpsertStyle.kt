@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.Style
 
-//般 ----- STYLE ----- 般
+// ----- STYLE -----
 suspend fun DataSourceImpl.upsertStyle(
     style: Style
 ): DataResult<Long> =

@@ -4,7 +4,7 @@ import com.zalnobex.data_source.local.LocalResult
 import com.zalnobex.data_source.mapper.asLocalModel
 import com.zalnobex.data_source.model.StyleTranslation
 
-//般 ----- STYLE TRANSLATION ----- 般
+// ----- STYLE TRANSLATION -----
 suspend fun DataSourceImpl.upsertStyleTranslation(
     styleTranslation: StyleTranslation
 ): DataResult<Long> =
