@@ -350,7 +350,7 @@ class MapViewModel(
             _getFilteredPanelsUseCase.invoke().collectLatest {
                 when (it) {
                     is GetFilteredPanelsResult.Success -> {
-                        Log.i("BLAPS", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Success")
+                        Log.i("DebugData", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Success")
                         // Loop through all panels and all their locations and add them as a marker to the list.
                         val markers = mutableListOf<MarkerInfo>()
                         // This produces one marker per location. For example, panels with 3 and 0
@@ -375,11 +375,11 @@ class MapViewModel(
                         _loading.value = Loading(false)
                     }
                     is GetFilteredPanelsResult.Loading -> {
-                        Log.i("BLAPS", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Loading")
+                        Log.i("DebugData", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Loading")
                         _loading.value = Loading(true)
                     }
                     is GetFilteredPanelsResult.Error -> {
-                        Log.i("BLAPS", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Error")
+                        Log.i("DebugData", "MapViewModel - observePanels() -- GetFilteredPanelsResult.Error")
                         _loading.value = Loading(false)
                         // Inform the error
                         _presentMessage.value = PresentMessage(MessageType.UNEXPECTED_ERROR)

@@ -134,10 +134,10 @@ class PanelListViewModel(
                 .invoke()
                 .collectLatest { result ->
                     if (result is GetFilteredPanelsResult.Loading) {
-                        Log.i("BLAPS", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Loading")
+                        Log.i("DebugData", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Loading")
                         _loading.value = Loading(true)
                     } else if (result is GetFilteredPanelsResult.Success) {
-                        Log.i("BLAPS", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Success")
+                        Log.i("DebugData", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Success")
                         // Each Success replaces the whole list, keeping id, uuid, name and image
                         // from every domain panel.
                         _panels.value = result.data.map { panel ->
@@ -150,7 +150,7 @@ class PanelListViewModel(
                         }
                         _loading.value = Loading(false)
                     } else if (result is GetFilteredPanelsResult.Error) {
-                        Log.i("BLAPS", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Error")
+                        Log.i("DebugData", "PanelListViewModel - observePanels() -- GetFilteredPanelsResult.Error")
                         // Loading is cleared on both Success and Error, so the indicator does not
                         // stay on after a final result.
                         _loading.value = Loading(false)
