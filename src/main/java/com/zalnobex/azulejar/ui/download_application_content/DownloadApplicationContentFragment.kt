@@ -17,6 +17,7 @@ import com.zalnobex.azulejar.ui.download_application_content.state.MessageType
 import com.zalnobex.azulejar.ui.download_application_content.state.PermissionsType
 import com.zalnobex.azulejar.ui.dialog.InformativeDialog
 import com.zalnobex.azulejar.ui.permissions.RequestPermissionsFragment
+import com.zalnobex.azulejar.ui.permissions.STORAGE_PERMISSIONS_TYPE
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -199,7 +200,7 @@ class DownloadApplicationContentFragment : Fragment() {
             .findFragmentByTag(REQUEST_PERMISSIONS_FRAGMENT_TAG)
         if (_requestPermissionsFragment == null) {
             _requestPermissionsFragment =
-                RequestPermissionsFragment.newInstance(1)
+                RequestPermissionsFragment.newInstance(STORAGE_PERMISSIONS_TYPE)
         }
         (_requestPermissionsFragment as RequestPermissionsFragment).setOnRequestPermissionsListener(
             object : RequestPermissionsFragment.OnRequestPermissionsListener {

@@ -18,6 +18,7 @@ import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.ui.custom_view.LoadingView
 import com.zalnobex.azulejar.ui.dialog.InformativeDialog
 import com.zalnobex.azulejar.ui.map.model.LocationInfo
+import com.zalnobex.azulejar.ui.permissions.LOCATION_PERMISSIONS_TYPE
 import com.zalnobex.azulejar.ui.permissions.RequestPermissionsFragment
 import com.zalnobex.domain.use_case.get_current_app_settings.GetCurrentAppSettingsUseCase
 import com.zalnobex.domain.use_case.get_current_language_context.GetCurrentLanguageContextUseCase
@@ -280,7 +281,7 @@ class MapFragment: Fragment() {
         // Reuses a fragment already under the tag, so after recreation the restored fragment gets
         // the new listener instead of a second copy being added.
         _requestPermissionsFragment = childFragmentManager.findFragmentByTag(REQUEST_PERMISSIONS_FRAGMENT_TAG) ?:
-            RequestPermissionsFragment.newInstance(2)
+            RequestPermissionsFragment.newInstance(LOCATION_PERMISSIONS_TYPE)
 
         (_requestPermissionsFragment as RequestPermissionsFragment).setOnRequestPermissionsListener(object: RequestPermissionsFragment.OnRequestPermissionsListener {
             override fun onPermissionsGranted() {

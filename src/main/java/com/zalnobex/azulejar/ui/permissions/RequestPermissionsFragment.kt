@@ -139,9 +139,9 @@ class RequestPermissionsFragment : Fragment() {
     // the request event is handled.
     arguments?.also { bundle ->
       when (bundle.getInt(PERMISSIONS_TYPE_PARAM)) {
-        1 -> _requestPermissionsViewModel.requestPermissions(PermissionsType.STORAGE_PERMISSIONS)
-        2 -> _requestPermissionsViewModel.requestPermissions(PermissionsType.LOCATION_PERMISSIONS)
-        3 -> _requestPermissionsViewModel.requestPermissions(PermissionsType.CAMERA_PERMISSIONS)
+        STORAGE_PERMISSIONS_TYPE -> _requestPermissionsViewModel.requestPermissions(PermissionsType.STORAGE_PERMISSIONS)
+        LOCATION_PERMISSIONS_TYPE -> _requestPermissionsViewModel.requestPermissions(PermissionsType.LOCATION_PERMISSIONS)
+        CAMERA_PERMISSIONS_TYPE -> _requestPermissionsViewModel.requestPermissions(PermissionsType.CAMERA_PERMISSIONS)
       }
     }
   }
