@@ -170,7 +170,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         mapboxMap.easeTo(
             cameraOptions,
             MapAnimationOptions.Builder()
-                .duration(1000L)
+                .duration(ANIMATION_DURATION_WHILE_FOCUS_CAMERA_ON_MAP)
                 .build()
         )
 
@@ -362,7 +362,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                     if(queriedFeatures.isNotEmpty()) {
                         // The id was written as a string in createSymbolLayer and is parsed back
                         // to the Long passed by the caller.
-                        val selectedFeatureId = queriedFeatures[0].feature.getStringProperty("id")
+                        val selectedFeatureId = queriedFeatures[0].feature.getStringProperty(FEATURE_PROPERTY_ID)
                         _onMapViewListener?.onMarkerClicked(selectedFeatureId.toLong())
                     }
                 }
@@ -379,7 +379,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // flight. It also pins the gesture focal point there, so pinch zoom stays centred on the
         // user.
         _onIndicatorPositionChangedListener = OnIndicatorPositionChangedListener { position ->
-            setCameraPosition(position, 16.0, _mapboxView.getMapboxMap().cameraState.bearing, _mapboxView.getMapboxMap().cameraState.pitch, true)
+            setCameraPosition(position, ZOOM_WHILE_TRACKING, _mapboxView.getMapboxMap().cameraState.bearing, _mapboxView.getMapboxMap().cameraState.pitch, true)
 
             _mapboxView.gestures.focalPoint = _mapboxView.getMapboxMap().pixelForCoordinate(position)
         }
@@ -412,20 +412,20 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
      */
     private fun createSymbolLayer(markers: List<MarkerInfo>): SymbolLayerInfo {
         val symbolLayerIcons = mutableMapOf<String, Bitmap>().also {
-            it["symbol-id"] = BitmapFactory.decodeResource(resources,R.drawable.ic_marker_48dp)
+            it[SYMBOL_ID] = BitmapFactory.decodeResource(resources,R.drawable.ic_marker_48dp)
         }
 
         val clusterSymbolLayerIcons = mutableMapOf<String, Bitmap>().also {
-            it["cluster-symbol-id"] = BitmapFactory.decodeResource(resources,R.drawable.ic_marker_empty_48dp)
+            it[CLUSTER_SYMBOL_ID] = BitmapFactory.decodeResource(resources,R.drawable.ic_marker_empty_48dp)
         }
 
         val features = markers.map { marker ->
             Feature.fromGeometry(Point.fromLngLat(marker.longitude, marker.latitude)).apply {
-                addStringProperty("id", marker.id.toString())
+                addStringProperty(FEATURE_PROPERTY_ID, marker.id.toString())
             }
         }
 
-        val geoJsonSource = geoJsonSource("symbol-layer-geo-json-source-id") {
+        val geoJsonSource = geoJsonSource(SYMBOL_LAYER_GEO_JSON_SOURCE_ID) {
             featureCollection(FeatureCollection.fromFeatures(features))
 
             cluster(true)
@@ -433,8 +433,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             clusterRadius(30)
         }
 
-        val symbolLayer = symbolLayer(layerId = "symbol-layer-id", sourceId = "symbol-layer-geo-json-source-id") {
-            iconImage("symbol-id")
+        val symbolLayer = symbolLayer(layerId = SYMBOL_LAYER_ID, sourceId = SYMBOL_LAYER_GEO_JSON_SOURCE_ID) {
+            iconImage(SYMBOL_ID)
 
             iconAllowOverlap(true)
             iconIgnorePlacement(true)
@@ -447,8 +447,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             filter(Expression.not(Expression.has("point_count")))
         }
 
-        val clusterSymbolLayer = symbolLayer(layerId = "cluster-symbol-layer-id", sourceId = "symbol-layer-geo-json-source-id") {
-            iconImage("cluster-symbol-id")
+        val clusterSymbolLayer = symbolLayer(layerId = CLUSTER_SYMBOL_LAYER_ID, sourceId = SYMBOL_LAYER_GEO_JSON_SOURCE_ID) {
+            iconImage(CLUSTER_SYMBOL_ID)
 
             iconAllowOverlap(true)
             iconIgnorePlacement(true)
@@ -529,7 +529,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                     .pitch(pitch)
                     .build(),
                 MapAnimationOptions.Builder()
-                    .duration(1000L)
+                    .duration(ANIMATION_DURATION_WHILE_FOCUS_CAMERA_ON_MAP)
                     .build()
             )
         } else {

@@ -140,10 +140,10 @@ class MapViewModel(
             val defaultLocationInfo =
                 LocationInfo(
                     latitude =
-                        38.721928,
+                        INITIAL_LATITUDE,
                     longitude =
-                        -9.153681,
-                    zoom = 8.0
+                        INITIAL_LONGITUDE,
+                    zoom = INITIAL_ZOOM
                 )
             // Storing the default means a re-initialization without any map movement focuses the
             // same place again.
@@ -272,7 +272,7 @@ class MapViewModel(
                                 LocationInfo(
                                     latitude = panelLocation.latitude,
                                     longitude = panelLocation.longitude,
-                                    zoom = 18.0
+                                    zoom = ZOOM_TO_FOCUS_LOCATION
                                 )
                             }?.also { locations ->
                                 _currentLocationsToFocus = locations
@@ -290,7 +290,7 @@ class MapViewModel(
                                 _currentLocationToFocus = LocationInfo(
                                     latitude = location.latitude,
                                     longitude = location.longitude,
-                                    zoom = 18.0
+                                    zoom = ZOOM_TO_FOCUS_LOCATION
                                 )
                                 // When both IDs are set, the stored list was cleared above, so a
                                 // later mapIsReady replays only this location. A list already
