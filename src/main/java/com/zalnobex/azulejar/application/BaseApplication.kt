@@ -2,6 +2,7 @@ package com.zalnobex.azulejar.application
 
 import android.app.Application
 
+import com.zalnobex.azulejar.application.util.FILES_DIR
 import com.zalnobex.azulejar.data.RepositoryImpl
 import com.zalnobex.azulejar.device.FileManagerImpl
 import com.zalnobex.azulejar.device.InternetConnectionManagerImpl
@@ -220,7 +221,7 @@ class BaseApplication : Application() {
         // fallback already ends with "/" and the returned path does not, so the slash is appended
         // only in the other branch.
         if (path == null)
-            path = "/storage/emulated/0/Android/data/com.zalnobex.azulejar/files/"
+            path = FILES_DIR
         else
             path += "/"
 

@@ -17,8 +17,8 @@ class StyleData {
         fun createStyles(): Map<Long, List<Style>> {
 
             return hashMapOf<Long, List<Style>>().apply {
-                put(4L, createPortugueseStyles())
-                put(2L, createEnglishStyles())
+                put(PT_LANG_ID, createPortugueseStyles())
+                put(EN_LANG_ID, createEnglishStyles())
             }
         }
 

@@ -225,7 +225,7 @@ class FilterListFragment : Fragment() {
         // Looked up by tag so repeated emissions or a recreated fragment reuse one dialog instead
         // of stacking new ones.
         val unexpectedErrorDialogFragment =
-            childFragmentManager.findFragmentByTag("com.zalnobex.azulejar.ui.filter_list.unexpected_error_dialog")
+            childFragmentManager.findFragmentByTag(UNEXPECTED_ERROR_DIALOG)
 
         // Built on each call so the button always reports to this fragment's view model.
         val neutralButtonClickListener = object : InformativeDialog.OnNeutralButtonClickListener {
@@ -245,7 +245,7 @@ class FilterListFragment : Fragment() {
 
             informativeDialog.show(
                 childFragmentManager,
-                "com.zalnobex.azulejar.ui.filter_list.unexpected_error_dialog"
+                UNEXPECTED_ERROR_DIALOG
             )
         } else {
 

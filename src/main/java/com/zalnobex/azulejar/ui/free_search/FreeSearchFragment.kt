@@ -200,7 +200,7 @@ class FreeSearchFragment : Fragment() {
     }
 
     private fun showUnexpectedErrorMessage() {
-        val fragmentTag = "com.zalnobex.azulejar.ui.free_search.unexpected_error_dialog"
+        val fragmentTag = UNEXPECTED_ERROR_DIALOG
         // A dialog restored by childFragmentManager after recreation keeps its tag but loses its
         // listener, so an existing one is reused and its listener re-attached rather than stacking
         // a second dialog.

@@ -210,7 +210,7 @@ class PanelDetailsActivity : AppCompatActivity() {
         // Looks the dialog up by tag so only one unexpected error dialog exists. An existing one,
         // such as one restored after recreation, gets the listener re-attached so its button
         // reports to this activity's view model.
-        val dialog = supportFragmentManager.findFragmentByTag("com.zalnobex.azulejar.ui.panel_details.unexpected_error_dialog")
+        val dialog = supportFragmentManager.findFragmentByTag(UNEXPECTED_ERROR_DIALOG)
         val listener = object : InformativeDialog.OnNeutralButtonClickListener {
             override fun onButtonClicked() {
                 _panelDetailsViewModel.unexpectedErrorMessageAccepted()
@@ -222,7 +222,7 @@ class PanelDetailsActivity : AppCompatActivity() {
             val neutralBtnLabel = _languageContext.getString(R.string.neutral_btn)
             (InformativeDialog.newInstance(message, neutralBtnLabel) as InformativeDialog).apply {
                 setOnNeutralButtonClickListener(listener)
-                show(supportFragmentManager, "com.zalnobex.azulejar.ui.panel_details.unexpected_error_dialog")
+                show(supportFragmentManager, UNEXPECTED_ERROR_DIALOG)
             }
         } else {
             (dialog as InformativeDialog).apply {

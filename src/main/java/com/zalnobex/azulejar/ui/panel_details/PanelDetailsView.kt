@@ -208,7 +208,7 @@ class PanelDetailsView @JvmOverloads constructor(
                 // as it collapses. For example, at density 2.0 the threshold is -168px, so an
                 // offset of -100 counts as expanded and -200 as collapsed. The dp conversion uses
                 // _languageContext's display metrics.
-                verticalOffset > -DimensionsHelper.convertDpToPixel(_languageContext, 84F) -> {
+                verticalOffset > -DimensionsHelper.convertDpToPixel(_languageContext, OFFSET_TOOLBAR_IN_DP) -> {
                     // The two flags make each fade run once per state change instead of on every
                     // offset callback. Both start false, so the first callback always animates
                     // toward its state.

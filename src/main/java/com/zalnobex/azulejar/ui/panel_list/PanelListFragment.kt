@@ -261,7 +261,7 @@ class PanelListFragment : Fragment() {
         // This tag must match the one used in show() below. Otherwise a duplicate dialog is
         // created.
         val informativeDialog =
-            childFragmentManager.findFragmentByTag("com.zalnobex.azulejar.ui.panel_list.unexpected_error_dialog") as
+            childFragmentManager.findFragmentByTag(UNEXPECTED_ERROR_DIALOG) as
                     InformativeDialog?
 
         val onNeutralButtonClickListener =
@@ -292,7 +292,7 @@ class PanelListFragment : Fragment() {
 
             newDialog.show(
                 childFragmentManager,
-                "com.zalnobex.azulejar.ui.panel_list.unexpected_error_dialog"
+                UNEXPECTED_ERROR_DIALOG
             )
         }
 

@@ -110,7 +110,7 @@ class ProjectActivity : AppCompatActivity() {
 
         // Swap between the expanded header and the toolbar title once the app bar has collapsed by 56dp
         _onOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            if (verticalOffset > -DimensionsHelper.convertDpToPixel(_languageContext, 56f)) {
+            if (verticalOffset > -DimensionsHelper.convertDpToPixel(_languageContext, OFFSET_TOOLBAR_IN_DP)) {
                 // The listener fires on every pixel of scroll, so these flags make each fade start
                 // once per crossing of the threshold instead of on every call. Both start false,
                 // so the first callback always animates one way. If 56dp converts to 112px,
@@ -259,7 +259,7 @@ class ProjectActivity : AppCompatActivity() {
 
     fun showUnexpectedError() {
         val existingInformativeDialog =
-            supportFragmentManager.findFragmentByTag("com.zalnobex.azulejar.ui.project.unexpected_error_dialog")
+            supportFragmentManager.findFragmentByTag(UNEXPECTED_ERROR_DIALOG)
         val onNeutralButtonClickListener =
             object : InformativeDialog.OnNeutralButtonClickListener {
                 override fun onButtonClicked() {
@@ -276,7 +276,7 @@ class ProjectActivity : AppCompatActivity() {
             ) as InformativeDialog
 
             informativeDialog.setOnNeutralButtonClickListener(onNeutralButtonClickListener)
-            informativeDialog.show(supportFragmentManager, "com.zalnobex.azulejar.ui.project.unexpected_error_dialog")
+            informativeDialog.show(supportFragmentManager, UNEXPECTED_ERROR_DIALOG)
         } else {
             val informativeDialog = existingInformativeDialog as InformativeDialog
 
