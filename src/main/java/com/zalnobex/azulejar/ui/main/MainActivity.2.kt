@@ -608,7 +608,7 @@ class MainActivity : AppCompatActivity() {
             val dialog = with(_languageContext) {
                 InformativeDialog.newInstance(
                     getString(R.string.unexpected_error_message), getString(R.string.leave_application_btn)
-                ) as InformativeDialog
+                )
             }
 
             dialog.setOnNeutralButtonClickListener(listener)
@@ -641,7 +641,7 @@ class MainActivity : AppCompatActivity() {
                 InformativeDialog.newInstance(
                     getString(R.string.main_activity_language_selection_error_message),
                     getString(R.string.neutral_btn)
-                ) as InformativeDialog
+                )
             }
 
             dialog.setOnNeutralButtonClickListener(listener)
@@ -677,7 +677,7 @@ class MainActivity : AppCompatActivity() {
                 ConfirmationDialog.newInstance(
                     getString(R.string.leave_application_message), getString(R.string.positive_btn),
                     getString(R.string.negative_btn)
-                ) as ConfirmationDialog
+                )
             }
 
             dialog.setOnPositiveButtonClickListener(positiveListener)

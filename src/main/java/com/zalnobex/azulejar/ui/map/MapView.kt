@@ -564,9 +564,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         // Pads every side by 0.01 degrees so a single point still gives a box with area. For
         // example, (lng 10, lat 20) becomes 9.99..10.01 by 19.99..20.01.
-        val boundingBox = BoundingBox.fromLngLats(minLng - 0.01, minLat - 0.01, maxLng + 0.01, maxLat + 0.01)
-
-        return boundingBox
+        return BoundingBox.fromLngLats(minLng - 0.01, minLat - 0.01, maxLng + 0.01, maxLat + 0.01)
     }
 
     private fun configureViewTexts() {

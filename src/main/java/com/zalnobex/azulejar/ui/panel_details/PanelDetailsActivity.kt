@@ -220,7 +220,7 @@ class PanelDetailsActivity : AppCompatActivity() {
         if (dialog == null) {
             val message = _languageContext.getString(R.string.unexpected_error_message)
             val neutralBtnLabel = _languageContext.getString(R.string.neutral_btn)
-            (InformativeDialog.newInstance(message, neutralBtnLabel) as InformativeDialog).apply {
+            InformativeDialog.newInstance(message, neutralBtnLabel).apply {
                 setOnNeutralButtonClickListener(listener)
                 show(supportFragmentManager, UNEXPECTED_ERROR_DIALOG)
             }

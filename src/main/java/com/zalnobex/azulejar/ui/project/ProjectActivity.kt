@@ -273,7 +273,7 @@ class ProjectActivity : AppCompatActivity() {
             val informativeDialog = InformativeDialog.newInstance(
                 _languageContext.getString(R.string.unexpected_error_message),
                 _languageContext.getString(R.string.neutral_btn)
-            ) as InformativeDialog
+            )
 
             informativeDialog.setOnNeutralButtonClickListener(onNeutralButtonClickListener)
             informativeDialog.show(supportFragmentManager, UNEXPECTED_ERROR_DIALOG)

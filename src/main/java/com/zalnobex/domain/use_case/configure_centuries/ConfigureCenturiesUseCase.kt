@@ -13,10 +13,9 @@ class ConfigureCenturiesUseCase(private val _repository: Repository) {
         centuriesByLanguage.forEach { (idLanguage, newCenturies) ->
             // Obtenim els segles actuals per aquest idioma
             val oldCenturies = getCenturies(idLanguage) ?: emptyList()
-            val centuriesToSave = newCenturies
             // Cleanup deletes ids seen exactly once across the reloaded and new lists: reloaded
             // {1,2,3} with new {1,2} deletes 3.
-            val resultSave = saveCenturies(centuriesToSave, idLanguage)
+            val resultSave = saveCenturies(newCenturies, idLanguage)
 
             // Només realitzem la lògica de neteja si el guardat ha estat exitós i hi ha segles antics
             if (resultSave && oldCenturies.isNotEmpty()) {

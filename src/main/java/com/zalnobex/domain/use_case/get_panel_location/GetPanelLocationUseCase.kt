@@ -22,10 +22,9 @@ class GetPanelLocationUseCase(private val _repository: Repository) {
     private suspend fun getPanelLocation(panelLocationId : Long) : PanelLocation?{
         return when (val res =_repository.getPanelLocation(panelLocationId)) {
             is RepositoryResult.Success -> {
-                val flow = res.data
                 // Reads the current value once instead of collecting, so later updates are not
                 // seen. A null value ends as the same Error as a failed repository call.
-                flow.value
+                res.data.value
             }
             is RepositoryResult.Error -> {
                 null

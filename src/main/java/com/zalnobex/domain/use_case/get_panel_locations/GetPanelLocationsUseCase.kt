@@ -22,10 +22,9 @@ class GetPanelLocationsUseCase(private val _repository: Repository) {
     private suspend fun getPanelLocations(panelId : Long) : List<PanelLocation>?{
         return when (val res =_repository.getPanelLocationsByPanelId(panelId)) {
             is RepositoryResult.Success -> {
-                val flow = res.data
                 // The current value is read once, not collected. If it is null, the caller gets
                 // the same Error as a failed repository call.
-                flow.value
+                res.data.value
             }
             is RepositoryResult.Error -> {
                 null
