@@ -44,18 +44,18 @@ class LoadRemoteDataTest {
         val results = BaseApplication.loadRemoteDataUseCase().toList()
 
         assertEquals(LoadRemoteDataResult.Success(true), results.last())
-        val room = DataSourceImpl.getInstance(app, app.packageName)
-        val panels = (room.getPanelsWithTranslationsByLanguageId(2) as DataResult.Success).data.sortedBy { it.id }
+        val dataSource = DataSourceImpl.getInstance(app, app.packageName)
+        val panels = (dataSource.getPanelsWithTranslationsByLanguageId(2) as DataResult.Success).data.sortedBy { it.id }
         assertEquals("Estação do Parque", panels[3].name)
         assertEquals("Sample station with a geometric pattern.", panels[3].translations.single().resume)
         assertTrue(File(panels[3].image).isFile)
-        val locations = (room.getPanelLocationsByPanelId(panels[3].id) as DataResult.Success).data
+        val locations = (dataSource.getPanelLocationsByPanelId(panels[3].id) as DataResult.Success).data
         assertEquals(listOf(38.7297, 38.7303), locations.map { it.latitude })
-        assertEquals(4, (room.getRelatedPanels() as DataResult.Success).data.size)
+        assertEquals(4, (dataSource.getRelatedPanels() as DataResult.Success).data.size)
         // Estação do Parque: 20th century (id 6), Geometric (id 2), Orange, Red, Purple (ids 4, 8, 5)
-        assertEquals(listOf(6L), (room.getPanelCenturiesByPanelId(panels[3].id) as DataResult.Success).data.map { it.centuryId })
-        assertEquals(listOf(2L), (room.getPanelStylesByPanelId(panels[3].id) as DataResult.Success).data.map { it.styleId })
-        assertEquals(setOf(4L, 5L, 8L), (room.getPanelColorsByPanelId(panels[3].id) as DataResult.Success).data.map { it.colorId }.toSet())
+        assertEquals(listOf(6L), (dataSource.getPanelCenturiesByPanelId(panels[3].id) as DataResult.Success).data.map { it.centuryId })
+        assertEquals(listOf(2L), (dataSource.getPanelStylesByPanelId(panels[3].id) as DataResult.Success).data.map { it.styleId })
+        assertEquals(setOf(4L, 5L, 8L), (dataSource.getPanelColorsByPanelId(panels[3].id) as DataResult.Success).data.map { it.colorId }.toSet())
         assertEquals("2024-05-20 10:30:00", (BaseApplication.getAppSettingsUseCase() as GetAppSettingsResult.Success).data.updatedAt)
     }
 
