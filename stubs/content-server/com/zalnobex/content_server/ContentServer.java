@@ -85,33 +85,33 @@ public final class ContentServer implements AutoCloseable {
                 send(exchange, 405, null, "text/plain");
                 return;
             }
-            // raw path, so an encoded slash (%2F) stays inside its segment
-            String[] raw = exchange.getRequestURI().getRawPath().split("/", -1);
-            String[] s = new String[raw.length];
-            for (int i = 0; i < raw.length; i++) s[i] = URLDecoder.decode(raw[i], StandardCharsets.UTF_8);
-            // s[0] is the empty text before the leading slash
-            if (s.length < 3 || !s[0].isEmpty() || !"azulejar".equals(s[1])) {
+            // the raw path, so an encoded slash (%2F) stays inside its segment
+            String[] rawSegments = exchange.getRequestURI().getRawPath().split("/", -1);
+            String[] segments = new String[rawSegments.length];
+            for (int i = 0; i < rawSegments.length; i++) segments[i] = URLDecoder.decode(rawSegments[i], StandardCharsets.UTF_8);
+            // segments[0] is the empty text before the leading slash
+            if (segments.length < 3 || !segments[0].isEmpty() || !"azulejar".equals(segments[1])) {
                 send(exchange, 404, null, "text/plain");
                 return;
             }
             File file = null;
-            if (s.length == 3 && "panel".equals(s[2])) {
+            if (segments.length == 3 && "panel".equals(segments[2])) {
                 file = new File(dir, "panel.json");
-            } else if (s.length == 4 && "panel".equals(s[2]) && "lastUpdateTime".equals(s[3])) {
+            } else if (segments.length == 4 && "panel".equals(segments[2]) && "lastUpdateTime".equals(segments[3])) {
                 file = new File(dir, "lastUpdateTime.json");
-            } else if (s.length == 4 && "azulejo".equals(s[2])) {
-                if (!LANGUAGE_CODE.matcher(s[3]).matches()) {
+            } else if (segments.length == 4 && "azulejo".equals(segments[2])) {
+                if (!LANGUAGE_CODE.matcher(segments[3]).matches()) {
                     send(exchange, 400, null, "text/plain");
                     return;
                 }
-                file = new File(dir, "azulejo/" + s[3] + ".json");
-            } else if (s.length == 5 && "media".equals(s[2])
-                    && ("panel_images".equals(s[3]) || "images".equals(s[3]))) {
-                if (s[4].isEmpty() || s[4].contains("/") || s[4].contains("\\") || s[4].contains("..")) {
+                file = new File(dir, "azulejo/" + segments[3] + ".json");
+            } else if (segments.length == 5 && "media".equals(segments[2])
+                    && ("panel_images".equals(segments[3]) || "images".equals(segments[3]))) {
+                if (segments[4].isEmpty() || segments[4].contains("/") || segments[4].contains("\\") || segments[4].contains("..")) {
                     send(exchange, 400, null, "text/plain");
                     return;
                 }
-                file = new File(dir, "media/" + s[3] + "/" + s[4]);
+                file = new File(dir, "media/" + segments[3] + "/" + segments[4]);
             }
             if (file == null || !file.isFile()) {
                 send(exchange, 404, null, "text/plain");
