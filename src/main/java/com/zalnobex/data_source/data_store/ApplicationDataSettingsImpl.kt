@@ -59,12 +59,12 @@ internal class ApplicationDataSettingsImpl(
             longPreferencesKey("$appPackageName.location_id_to_focus_on_map")
 
         // Filters are kept as string sets, so order and duplicates are not preserved.
-        val currentCenturyId = stringSetPreferencesKey("$appPackageName.century_filters")
-        val currentStyleIds = stringSetPreferencesKey("$appPackageName.style_filters")
+        val centuryFiltersKey = stringSetPreferencesKey("$appPackageName.century_filters")
+        val styleFiltersKey = stringSetPreferencesKey("$appPackageName.style_filters")
 
-        val currentGenericColors = stringSetPreferencesKey("$appPackageName.color_filters")
-        val currentSearch = stringSetPreferencesKey("$appPackageName.search_filters")
-        val currentText = stringSetPreferencesKey("$appPackageName.text_filters")
+        val colorFiltersKey = stringSetPreferencesKey("$appPackageName.color_filters")
+        val searchFiltersKey = stringSetPreferencesKey("$appPackageName.search_filters")
+        val textFiltersKey = stringSetPreferencesKey("$appPackageName.text_filters")
 
         // first() suspends until the file has been read, then stops collecting.
         val pref = context.dataStore.data.first()
@@ -80,11 +80,11 @@ internal class ApplicationDataSettingsImpl(
             currentPanelId = pref[currentPanelIdKey] ?: -1L,
             panelIdToFocusOnMap = pref[panelIdToFocusOnMapKey] ?: -1L,
             locationIdToFocusOnMap = pref[locationIdToFocusOnMapKey] ?: -1L,
-            centuryFilters = pref[currentCenturyId] ?: emptySet(),
-            styleFilters = pref[currentStyleIds] ?: emptySet(),
-            colorFilters = pref[currentGenericColors] ?: emptySet(),
-            searchFilters = pref[currentSearch] ?: emptySet(),
-            textFilters = pref[currentText] ?: emptySet(),
+            centuryFilters = pref[centuryFiltersKey] ?: emptySet(),
+            styleFilters = pref[styleFiltersKey] ?: emptySet(),
+            colorFilters = pref[colorFiltersKey] ?: emptySet(),
+            searchFilters = pref[searchFiltersKey] ?: emptySet(),
+            textFilters = pref[textFiltersKey] ?: emptySet(),
         )
     }
 
@@ -109,12 +109,12 @@ internal class ApplicationDataSettingsImpl(
         val locationIdToFocusOnMapKey =
             longPreferencesKey("$appPackageName.location_id_to_focus_on_map")
 
-        val currentCenturyId = stringSetPreferencesKey("$appPackageName.century_filters")
-        val currentStyleIds = stringSetPreferencesKey("$appPackageName.style_filters")
+        val centuryFiltersKey = stringSetPreferencesKey("$appPackageName.century_filters")
+        val styleFiltersKey = stringSetPreferencesKey("$appPackageName.style_filters")
 
-        val currentGenericColors = stringSetPreferencesKey("$appPackageName.color_filters")
-        val currentSearch = stringSetPreferencesKey("$appPackageName.search_filters")
-        val currentText = stringSetPreferencesKey("$appPackageName.text_filters")
+        val colorFiltersKey = stringSetPreferencesKey("$appPackageName.color_filters")
+        val searchFiltersKey = stringSetPreferencesKey("$appPackageName.search_filters")
+        val textFiltersKey = stringSetPreferencesKey("$appPackageName.text_filters")
 
         // All writes run in one edit, so a reader sees either every new value or none of them.
         context.dataStore.edit { preferences ->
@@ -129,12 +129,12 @@ internal class ApplicationDataSettingsImpl(
             preferences[panelIdToFocusOnMapKey] = appSettings.panelIdToFocusOnMap
             preferences[locationIdToFocusOnMapKey] = appSettings.locationIdToFocusOnMap
 
-            preferences[currentCenturyId] = appSettings.centuryFilters
-            preferences[currentStyleIds] = appSettings.styleFilters
+            preferences[centuryFiltersKey] = appSettings.centuryFilters
+            preferences[styleFiltersKey] = appSettings.styleFilters
 
-            preferences[currentGenericColors] = appSettings.colorFilters
-            preferences[currentSearch] = appSettings.searchFilters
-            preferences[currentText] = appSettings.textFilters
+            preferences[colorFiltersKey] = appSettings.colorFilters
+            preferences[searchFiltersKey] = appSettings.searchFilters
+            preferences[textFiltersKey] = appSettings.textFilters
         }
     }
 
