@@ -14,14 +14,14 @@ class SelectCenturyUseCase(private val _repository: Repository) {
         val century = getCentury(centuryId, selectedContentLanguageId) ?: return SelectCenturyResult.Error
 
         // Mutable copies, so appSettings itself stays unchanged until its copy is saved below.
-        val selectedCenturyIds = appSettings.centuryFilters.toMutableSet()
-        val selectedFilterIds = appSettings.textFilters.toMutableSet()
+        val centuryFilters = appSettings.centuryFilters.toMutableSet()
+        val textFilters = appSettings.textFilters.toMutableSet()
 
         // Toggling a century adds or removes its roman number, number and title from both filter sets
         if (century.isSelected) {
             // Roman number and title match ignoring case, but the number must match exactly, so
             // differently cased entries are removed too.
-            selectedCenturyIds.removeAll(selectedCenturyIds.filter { filter ->
+            centuryFilters.removeAll(centuryFilters.filter { filter ->
                 filter.equals(
                     century.romanNumber,
                     ignoreCase = true
@@ -29,7 +29,7 @@ class SelectCenturyUseCase(private val _repository: Repository) {
                     century.title, ignoreCase = true
                 )
             }.toSet())
-            selectedFilterIds.removeAll(selectedFilterIds.filter { filter ->
+            textFilters.removeAll(textFilters.filter { filter ->
                 filter.equals(
                     century.romanNumber,
                     ignoreCase = true
@@ -40,12 +40,12 @@ class SelectCenturyUseCase(private val _repository: Repository) {
         } else {
             // Sets ignore repeats, so forms already present change nothing; century number 19 adds
             // the string "19".
-            selectedCenturyIds.add(century.romanNumber)
-            selectedCenturyIds.add(century.number.toString())
-            selectedCenturyIds.add(century.title)
-            selectedFilterIds.add(century.romanNumber)
-            selectedFilterIds.add(century.number.toString())
-            selectedFilterIds.add(century.title)
+            centuryFilters.add(century.romanNumber)
+            centuryFilters.add(century.number.toString())
+            centuryFilters.add(century.title)
+            textFilters.add(century.romanNumber)
+            textFilters.add(century.number.toString())
+            textFilters.add(century.title)
         }
 
         // The toggled century is saved before the settings, and both saves run even if the first
@@ -54,8 +54,8 @@ class SelectCenturyUseCase(private val _repository: Repository) {
         val centurySaved = updateCentury(updatedCentury, selectedContentLanguageId)
         val appSettingsUpdated = updateAppSettings(
             appSettings.copy(
-                centuryFilters = selectedCenturyIds,
-                textFilters = selectedFilterIds,
+                centuryFilters = centuryFilters,
+                textFilters = textFilters,
             )
         )
 
