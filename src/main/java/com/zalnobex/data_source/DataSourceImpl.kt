@@ -782,9 +782,9 @@ class DataSourceImpl private constructor(
             val localDataSource = _localDataSource
             // A single conversion and a single local call are made, and the local Long result is
             // passed through unchanged.
-            colorTranslation.asLocalModel().let { local_color_translation ->
+            colorTranslation.asLocalModel().let { localColorTranslation ->
                 when (val localDataSourceResult = localDataSource.insertColorTranslation(
-                    colorTranslation = local_color_translation
+                    colorTranslation = localColorTranslation
                 )) {
                     is LocalResult.Success -> DataResult.Success(
                         localDataSourceResult.data
@@ -827,9 +827,9 @@ class DataSourceImpl private constructor(
             val localDataSource = _localDataSource
             // The Int from the local update is returned unchanged, and zero still counts as
             // Success.
-            colorTranslation.asLocalModel().let { local_color_translation ->
+            colorTranslation.asLocalModel().let { localColorTranslation ->
                 when (val localDataSourceResult = localDataSource.updateColorTranslation(
-                    colorTranslation = local_color_translation
+                    colorTranslation = localColorTranslation
                 )) {
                     is LocalResult.Success -> DataResult.Success(localDataSourceResult.data)
                     is LocalResult.Error -> getDataResultErrorFromLocalError(
