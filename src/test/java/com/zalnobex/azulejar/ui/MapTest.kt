@@ -118,11 +118,9 @@ class MapTest {
 
     @Test
     fun aTapOnTheMapWhileThePanelsStillLoadIsLeftAlone() {
-        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
-        val repository = field.get(null) as Repository
-        field.set(null, object : Repository by repository {
+        replaceRepository { repository -> object : Repository by repository {
             override suspend fun getPanels(languageId: Long) = repository.getPanels(languageId).also { delay(2_000) }
-        })
+        } }
         openMap()
         runUntil { map()?.getStyle() != null }
         val mapView = activity.findViewById<View>(R.id.view_map_mapbox_view)

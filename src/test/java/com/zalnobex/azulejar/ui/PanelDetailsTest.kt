@@ -21,6 +21,7 @@ import com.zalnobex.data_source.DataSourceImpl
 import com.zalnobex.data_source.data_store.ApplicationDataSettingsImpl
 import com.zalnobex.data_source.local.LocalDataSourceImpl
 import com.zalnobex.data_source.local.database.LocalDatabase
+import com.zalnobex.domain.data.Repository
 import com.zalnobex.domain.model.Panel
 import com.zalnobex.domain.model.PanelCentury
 import com.zalnobex.domain.model.PanelLocation
@@ -80,6 +81,12 @@ fun waitUntil(done: () -> Boolean) {
 fun dropAppSingletons() = listOf(RepositoryImpl::class, DataSourceImpl::class, LocalDataSourceImpl::class, LocalDatabase::class,
     ApplicationDataSettingsImpl::class, InternetConnectionManagerImpl::class, LanguageManagerImpl::class)
     .forEach { it.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null) }
+
+/** Puts [replace] of the app's repository in its place, for the use cases that the screens build after this. */
+fun replaceRepository(replace: (Repository) -> Repository) {
+    val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
+    field.set(null, replace(field.get(null) as Repository))
+}
 
 /** Robolectric's default network has no INTERNET capability; without it the app rightly says it is offline. */
 fun giveInternet() {

@@ -92,11 +92,9 @@ class SplashScreenTest {
 
     @Test
     fun startUpFailureShowsTheErrorDialogWhoseButtonFinishes() {
-        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
-        val repository = field.get(null) as Repository
-        field.set(null, object : Repository by repository {
+        replaceRepository { repository -> object : Repository by repository {
             override suspend fun getAppSettings() = RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
-        })
+        } }
         val activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         waitUntil { dialogMessage() != null }
         assertEquals(app.getString(R.string.unexpected_error_message), dialogMessage())
@@ -110,11 +108,9 @@ class SplashScreenTest {
         giveInternet()
         seedApp(LanguageData.createEnglishLanguage().id)
         runBlocking { BaseApplication.loadRemoteDataUseCase().collect() }
-        val field = BaseApplication::class.java.getDeclaredField("repository").apply { isAccessible = true }
-        val repository = field.get(null) as Repository
-        field.set(null, object : Repository by repository {
+        replaceRepository { repository -> object : Repository by repository {
             override suspend fun initializePanels(languageId: Long) = RepositoryResult.Error(Repository.Error.LOADING_MODEL_ERROR)
-        })
+        } }
         val splash = chooseLanguage("en")
         waitUntil { dialogMessage() != null }
         assertEquals(app.getString(R.string.unexpected_error_message), dialogMessage())
