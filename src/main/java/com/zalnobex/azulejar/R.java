@@ -610,6 +610,7 @@ public final class R {
 
     public static final class string {
         public static final int app_name = 2131755036;
+        public static final int camera_permissions_message = 2131755219;
         public static final int download_application_content_view_loading_data_message = 2131755048;
         public static final int download_error_message = 2131755049;
         public static final int filter_list_fragment_filter_selection_error_message = 2131755055;

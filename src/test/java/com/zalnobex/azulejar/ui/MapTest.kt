@@ -1,12 +1,14 @@
 package com.zalnobex.azulejar.ui
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.mapbox.geojson.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.MapboxMap
@@ -16,6 +18,8 @@ import com.zalnobex.azulejar.application.BaseApplication
 import com.zalnobex.azulejar.application.data.LanguageData
 import com.zalnobex.azulejar.ui.main.MainActivity
 import com.zalnobex.azulejar.ui.panel_details.PanelDetailsActivity
+import com.zalnobex.azulejar.ui.permissions.CAMERA_PERMISSIONS_TYPE
+import com.zalnobex.azulejar.ui.permissions.RequestPermissionsFragment
 import com.zalnobex.domain.data.Repository
 import com.zalnobex.domain.use_case.get_app_settings.GetAppSettingsResult
 import java.time.Duration
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 // The map through the main screen, on the sample content (stubs/content) downloaded by the app's use cases.
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +133,22 @@ class MapTest {
             mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 100f, 100f, 0))
         }
         runUntil { markers()?.size == 5 }
+    }
+
+    @Test
+    fun aDeniedCameraPermissionsRationaleSaysWhatItAsksFor() {
+        // the permissions fragment that the map hosts for the location, here asked for the camera
+        openMain()
+        activity.supportFragmentManager.beginTransaction()
+            .add(RequestPermissionsFragment.newInstance(CAMERA_PERMISSIONS_TYPE), null).commitNow()
+        runUntil { shadowOf(activity).lastRequestedPermission != null }
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode,
+            arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        runUntil { ShadowDialog.getLatestDialog() != null }
+        assertEquals("The application needs access to the device camera. Allow access?",
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -363,7 +363,7 @@ class RequestPermissionsFragment : Fragment() {
     }
     if (confirmationDialog == null) {
       ConfirmationDialog.newInstance(
-        "",
+        _languageContext.getString(R.string.camera_permissions_message),
         _languageContext.getString(R.string.positive_btn),
         _languageContext.getString(R.string.negative_btn)
       ).apply {
